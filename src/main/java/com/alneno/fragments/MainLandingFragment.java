@@ -781,7 +781,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
         PassengerListFragment passengerListFragment = new PassengerListFragment();
 
-        if (!TblConstants.SELECTED_EVENT_ID.equalsIgnoreCase("all")){
+        if (!"all".equalsIgnoreCase(TblConstants.SELECTED_EVENT_ID)){
             switch (view.getId()){
                 case R.id.fml_check_in_btn:
                     Bundle bundle1 = new Bundle();

@@ -330,6 +330,8 @@ public class MoveEventFragment extends Fragment
                     params.put("event_date", TblConstants.SELECTED_DATE);
                     params.put("data_type", TblConstants.SELECTED_DATATYPE_NAME);
                     params.put("customer_id", TblConstants.CUSTOMER_SELECTED_ID);
+                    if (!"".equals(mSortBy)) params.put("sort_by", mSortBy);
+                    if (!"".equals(mSortOrder)) params.put("sort_order", mSortOrder);
 
                     return new JSONObject(params).toString().getBytes();
                 }
