@@ -158,14 +158,14 @@ public abstract class AppHarness {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Every text shown under the view, for checks of what the user sees. */
+    /** Every text shown under the view, joined by spaces, for checks of what the user sees. */
     static String shownText(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
         if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
+            out.append(((TextView) view).getText()).append(' ');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -218,14 +218,17 @@ public abstract class AppHarness {
         });
     }
 
-    /** The list row that shows the given text, once the list shows it. */
+    /** The list row that shows the given text, scrolling the list to it as a user does. */
     static View row(View root, int listId, String shown) {
         RecyclerView list = root.findViewById(listId);
         assertNotNull(list);
         return waitFor("a row with " + shown, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shownText(list.getChildAt(i)).contains(shown)) {
-                    return list.getChildAt(i);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder != null && shownText(holder.itemView).contains(shown)) {
+                    return holder.itemView;
                 }
             }
             return null;

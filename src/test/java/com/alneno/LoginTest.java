@@ -5,20 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alneno.activities.LandingActivity;
 import com.alneno.activities.LoginActivity;
 import com.alneno.fragments.MainLandingFragment;
+import com.alneno.fragments.SettingFragment;
+import com.alneno.utils.SharedPrefsUtils;
 import com.app.tblnursing_v5.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.util.Calendar;
 
-/** Jobs 1 and 2: the login screen and logging in. */
+/** Jobs 1 to 4 and 15: the login screen, logging in by password and fingerprint, settings, logout. */
 public class LoginTest extends AppHarness {
 
     @Test
@@ -69,5 +75,49 @@ public class LoginTest extends AppHarness {
         type(login.findViewById(R.id.al_password_et), "admin123");
         login.findViewById(R.id.al_login_btn).performClick();
         assertEquals(login.getString(R.string.internet_not_available), message(alert()));
+    }
+
+    @Test
+    public void settingsSaveTouchIdAtOnceAndBackReturnsToTheDashboard() {
+        FragmentActivity landing = logIn("admin", "admin123");
+        actionBar(landing).findViewById(R.id.iv_setting).performClick();
+        settle();
+        assertTrue(screen(landing) instanceof SettingFragment);
+        landing.findViewById(R.id.switch_touchid).performClick();
+        assertTrue(SharedPrefsUtils.getFingerPrintStatus(landing));
+        actionBar(landing).findViewById(R.id.abtb_back_icon).performClick();
+        settle();
+        assertTrue(screen(landing) instanceof MainLandingFragment);
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreen() {
+        FragmentActivity landing = logIn("admin", "admin123");
+        actionBar(landing).findViewById(R.id.abtb_logout_icon).performClick();
+        Intent next = shadowOf(landing).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(landing.isFinishing());
+    }
+
+    @Test
+    public void aRecognisedFingerLogsInWithTheStoredCredentials() {
+        FragmentActivity landing = logIn("admin", "admin123");
+        actionBar(landing).findViewById(R.id.iv_setting).performClick();
+        settle();
+        landing.findViewById(R.id.switch_touchid).performClick();
+        actionBar(landing).findViewById(R.id.abtb_logout_icon).performClick();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(landing).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.llfingerprintlayout).getVisibility());
+        waitFor("the fingerprint prompt", ShadowBiometricPrompt::getCurrentPrompt);
+        ShadowBiometricPrompt.cancelCurrentSession();
+        settle();
+        login.findViewById(R.id.llfingerprintlayout).performClick();
+        waitFor("the prompt again", ShadowBiometricPrompt::getCurrentPrompt);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        Intent next = waitFor("the dashboard to start", () -> shadowOf(login).getNextStartedActivity());
+        assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
     }
 }
