@@ -70,8 +70,10 @@ public abstract class AppHarness {
         }
     }
 
+    /** Answers still on their way are let in first, so none reaches the next test. */
     @After
     public void stopServer() {
+        settle();
         ApiServer.stop();
     }
 

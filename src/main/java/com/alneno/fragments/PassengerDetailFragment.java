@@ -566,7 +566,6 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
                     });
                 } else {
                     undoArrivalWebService();
-                    callCountService();
                 }
                 break;
             case R.id.fpd_undo_departure_btn:
@@ -580,7 +579,6 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
                     });
                 } else {
                     undoDepartureWebService();
-                    callCountService();
                 }
                 break;
         }
@@ -646,6 +644,7 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
                     if (response != null && response.has("status")) {
 
                         if (response.getString("status").equalsIgnoreCase("SUCCESS")) {
+                            callCountService();
                             DialogHandler.showAlertDialog(getActivity(), null, "Undo action Successfully.",
                                     getActivity().getResources().getString(R.string.ok_text), null, new DialogButtonClickListener() {
                                 @Override
@@ -743,6 +742,7 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
                     if (response != null && response.has("status")) {
 
                         if (response.getString("status").equalsIgnoreCase("SUCCESS")) {
+                            callCountService();
                             DialogHandler.showAlertDialog(getActivity(), null, "Undo action Successfully.",
                                     getActivity().getResources().getString(R.string.ok_text), null, new DialogButtonClickListener() {
                                 @Override
