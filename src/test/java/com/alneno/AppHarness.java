@@ -123,6 +123,15 @@ public abstract class AppHarness {
         return Robolectric.buildActivity(LandingActivity.class, next).setup().get();
     }
 
+    /** Logs in as admin and picks the clinician schedule of a North Hub event. */
+    static FragmentActivity clinicianDashboard(String event) {
+        FragmentActivity landing = logIn("admin", "admin123");
+        pick(landing, R.id.datatype_spinner, "Clinician Schedule");
+        pick(landing, R.id.fml_spinner_hub, "North Hub");
+        pick(landing, R.id.fml_spinner, event);
+        return landing;
+    }
+
     static void type(View editText, String text) {
         ((EditText) editText).setText(text);
     }

@@ -32,12 +32,8 @@ public class DashboardTest extends AppHarness {
 
     @Test
     public void clinicianScheduleCountsTheChosenHubAndEvent() {
-        FragmentActivity landing = logIn("admin", "admin123");
-        pick(landing, R.id.datatype_spinner, "Clinician Schedule");
-        pick(landing, R.id.fml_spinner_hub, "North Hub");
-        pick(landing, R.id.fml_spinner, "Spring Cohort A");
-        View dashboard = landing.findViewById(R.id.fml_main_layout);
-        assertEquals("3/2/1/1", waitFor("counts", () -> counts(dashboard).equals("3/2/1/1") ? counts(dashboard) : null));
+        FragmentActivity landing = clinicianDashboard("Spring Cohort A");
+        waitForCounts(landing.findViewById(R.id.fml_main_layout), "3/2/1/1");
     }
 
     private static void waitForCounts(View dashboard, String expected) {

@@ -34,10 +34,7 @@ public class GuestDetailTest extends AppHarness {
 
     /** The Spring Cohort A clinician list the dashboard button opens (View All, Check Out). */
     private static FragmentActivity list(int dashboardButton) {
-        FragmentActivity landing = logIn("admin", "admin123");
-        pick(landing, R.id.datatype_spinner, "Clinician Schedule");
-        pick(landing, R.id.fml_spinner_hub, "North Hub");
-        pick(landing, R.id.fml_spinner, "Spring Cohort A");
+        FragmentActivity landing = clinicianDashboard("Spring Cohort A");
         landing.findViewById(dashboardButton).performClick();
         waitFor("the guest list", () -> screen(landing) instanceof PassengerListFragment);
         return landing;

@@ -38,11 +38,7 @@ public class GuestListTest extends AppHarness {
 
     /** Logs in and opens a list of Spring Cohort A (North Hub) of the clinician schedule. */
     private static FragmentActivity nursingList(int button) {
-        FragmentActivity landing = logIn("admin", "admin123");
-        pick(landing, R.id.datatype_spinner, "Clinician Schedule");
-        pick(landing, R.id.fml_spinner_hub, "North Hub");
-        pick(landing, R.id.fml_spinner, "Spring Cohort A");
-        return open(landing, button);
+        return open(clinicianDashboard("Spring Cohort A"), button);
     }
 
     private static FragmentActivity open(FragmentActivity landing, int button) {

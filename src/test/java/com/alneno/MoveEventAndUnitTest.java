@@ -35,14 +35,6 @@ import stubs.ApiServer;
 @Config(qualifiers = "h2000dp") // a screen tall enough for every row of these lists
 public class MoveEventAndUnitTest extends AppHarness {
 
-    private static FragmentActivity dashboard(String event) {
-        FragmentActivity landing = logIn("admin", "admin123");
-        pick(landing, R.id.datatype_spinner, "Clinician Schedule");
-        pick(landing, R.id.fml_spinner_hub, "North Hub");
-        pick(landing, R.id.fml_spinner, event);
-        return landing;
-    }
-
     /** The Move Event screen of Spring Cohort A, once its list shows Maria. */
     private static View moveEventScreen(FragmentActivity landing) {
         landing.findViewById(R.id.fml_move_event_btn).performClick();
@@ -109,7 +101,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void moveEventMovesAGuestToTheChosenEventAndReloads() throws Exception {
-        View move = moveEventScreen(dashboard("Spring Cohort A"));
+        View move = moveEventScreen(clinicianDashboard("Spring Cohort A"));
         View maria = row(move, R.id.fme_passenger_list, "Maria");
         assertEquals("Spring Cohort A", text(maria, R.id.mer_event_name));
         chooseEvent(maria, "Spring Cohort B");
@@ -122,7 +114,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void moveEventCancelSendsNothingAndARefusalIsShown() throws Exception {
-        View move = moveEventScreen(dashboard("Spring Cohort A"));
+        View move = moveEventScreen(clinicianDashboard("Spring Cohort A"));
         chooseEvent(row(move, R.id.fme_passenger_list, "James"), "Spring Cohort B");
         answer(false);
         assertEquals("1", ApiServer.guest("102").getString("event"));
@@ -135,7 +127,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void moveEventListFollowsTheSortSpinnersAndOpensGuestDetails() {
-        FragmentActivity landing = dashboard("Spring Cohort A");
+        FragmentActivity landing = clinicianDashboard("Spring Cohort A");
         View move = moveEventScreen(landing);
         pick(landing, R.id.mSpinSortBy, "Last Name");
         pick(landing, R.id.mSpinOrderBy, "Descending");
@@ -172,7 +164,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void vehicleButtonOpensTheEventsUnitWithItsVehicles() {
-        FragmentActivity landing = dashboard("Spring Cohort A");
+        FragmentActivity landing = clinicianDashboard("Spring Cohort A");
         View unit = unitScreen(landing, "Maria");
         assertEquals("Shuttle Team Alpha", text(unit, R.id.tvUnitName));
         assertEquals("Shuttle Team Alpha", text(actionBar(landing), R.id.abtb_screen_label_txt));
@@ -192,7 +184,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void anEventWithoutAUnitAsksForItsNameFirst() {
-        FragmentActivity landing = dashboard("Spring Cohort B");
+        FragmentActivity landing = clinicianDashboard("Spring Cohort B");
         viewAll(landing, "Tom").findViewById(R.id.al_vehicle_btn).performClick();
         enter(R.id.ed_unit_name, "  ");
         assertEquals("Please enter Unit/Driver Name", answer(true));
@@ -204,7 +196,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void theUnitIsRenamedFromTheActionBar() {
-        FragmentActivity landing = dashboard("Spring Cohort A");
+        FragmentActivity landing = clinicianDashboard("Spring Cohort A");
         View unit = unitScreen(landing, "Maria");
         actionBar(landing).findViewById(R.id.iv_edit).performClick();
         assertEquals("Shuttle Team Alpha", text(customDialog(R.id.ed_unit_name).getWindow().getDecorView(), R.id.ed_unit_name));
@@ -219,7 +211,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void vehiclesAreAddedAndRenamed() throws Exception {
-        View unit = unitScreen(dashboard("Spring Cohort A"), "Maria");
+        View unit = unitScreen(clinicianDashboard("Spring Cohort A"), "Maria");
         waitForState(unit, "Van 12", "Enroute");
         unit.findViewById(R.id.btn_vichicle_name).performClick();
         enter(R.id.ed_name, " ");
@@ -238,7 +230,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void theVehicleStatusStepsForwardToDoneAndUndoStepsBack() throws Exception {
-        View unit = unitScreen(dashboard("Spring Cohort A"), "Maria");
+        View unit = unitScreen(clinicianDashboard("Spring Cohort A"), "Maria");
         waitForState(unit, "Van 12", "Enroute");
         shownRow(unit, "Van 12").findViewById(R.id.btnUndo).performClick();
         settle();
@@ -262,7 +254,7 @@ public class MoveEventAndUnitTest extends AppHarness {
 
     @Test
     public void aVehicleIsDeletedOnlyAfterTheConfirm() throws Exception {
-        View unit = unitScreen(dashboard("Spring Cohort A"), "Maria");
+        View unit = unitScreen(clinicianDashboard("Spring Cohort A"), "Maria");
         waitForState(unit, "Bus 3", "10-Min Out");
         shownRow(unit, "Bus 3").findViewById(R.id.iv_delete).performClick();
         assertEquals("Are you sure want to delete this vehicle?", answer(false));
