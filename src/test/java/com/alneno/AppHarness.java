@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alneno.activities.LandingActivity;
 import com.alneno.activities.LoginActivity;
+import com.alneno.network.TblApplication;
 import com.alneno.utils.TblConstants;
+import com.android.volley.RequestQueue;
 import com.app.tblnursing_v5.R;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +43,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import stubs.ApiServer;
@@ -52,6 +57,9 @@ import stubs.ApiServer;
 public abstract class AppHarness {
 
     private static Map<Field, Object> session;
+
+    /** The app's requests that are queued and whose answers have not yet been handled. */
+    private static AtomicInteger requests;
 
     @Before
     public void freshServerAndSession() throws Exception {
@@ -68,6 +76,19 @@ public abstract class AppHarness {
         for (Map.Entry<Field, Object> entry : session.entrySet()) {
             entry.getKey().set(null, entry.getValue());
         }
+        AtomicInteger counted = new AtomicInteger();
+        requests = counted;
+        // The app keeps its one queue to itself; the queue's own events tell when an answer has
+        // been handled.
+        Method queue = TblApplication.class.getDeclaredMethod("getReqQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.invoke(TblApplication.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                counted.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                counted.decrementAndGet();
+            }
+        });
     }
 
     /** Answers still on their way are let in first, so none reaches the next test. */
@@ -77,17 +98,21 @@ public abstract class AppHarness {
         ApiServer.stop();
     }
 
-    /** Runs the main looper until the value is there (not null, not false). */
+    /**
+     * Runs the main looper until the value is there (not null, not false), the app's requests are
+     * answered and no progress dialog covers the screen, as a user waits before the next tap.
+     */
     static <T> T waitFor(String what, Supplier<T> value) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            T result = value.get();
-            if (result != null && !Boolean.FALSE.equals(result)) {
+            // Looked at again after the value: finding it (a row) may run the looper too.
+            T result = busy() ? null : value.get();
+            if (result != null && !Boolean.FALSE.equals(result) && !busy()) {
                 return result;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + (busy() ? " (requests or a progress dialog still open)" : ""));
             }
             try {
                 Thread.sleep(10);
@@ -97,7 +122,22 @@ public abstract class AppHarness {
         }
     }
 
-    /** Lets the answers of requests in flight arrive, where nothing visible tells that they did. */
+    private static boolean busy() {
+        if (requests.get() > 0) {
+            return true;
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs the looper a while longer, where nothing visible tells that the app is done: work it
+     * posts for later (a spinner reports its selection once laid out) may still send requests.
+     */
     static void settle() {
         for (int i = 0; i < 40; i++) {
             waitFor("the looper", () -> true);
