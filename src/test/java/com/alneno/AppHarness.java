@@ -61,6 +61,9 @@ public abstract class AppHarness {
     /** The app's requests that are queued and whose answers have not yet been handled. */
     private static AtomicInteger requests;
 
+    /** The app's one request queue: stopping it holds the requests back, as a slow network does. */
+    static RequestQueue queue;
+
     @Before
     public void freshServerAndSession() throws Exception {
         ApiServer.stop();
@@ -80,9 +83,10 @@ public abstract class AppHarness {
         requests = counted;
         // The app keeps its one queue to itself; the queue's own events tell when an answer has
         // been handled.
-        Method queue = TblApplication.class.getDeclaredMethod("getReqQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.invoke(TblApplication.getInstance())).addRequestEventListener((request, event) -> {
+        Method getReqQueue = TblApplication.class.getDeclaredMethod("getReqQueue");
+        getReqQueue.setAccessible(true);
+        queue = (RequestQueue) getReqQueue.invoke(TblApplication.getInstance());
+        queue.addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 counted.incrementAndGet();
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {

@@ -68,15 +68,28 @@ public class DashboardTest extends AppHarness {
         pick(landing, R.id.fml_spinner, "Spring Cohort A");
         waitForCounts(dashboard, "3/2/1/1");
 
-        dashboard.findViewById(R.id.fml_calendar_icon).performClick();
-        DatePickerDialog picker = waitFor("the date picker", () -> (DatePickerDialog) ShadowDialog.getLatestDialog());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(dashboard, tomorrow);
         waitForCounts(dashboard, "1/0/1/0");
         assertEquals((tomorrow.get(Calendar.MONTH) + 1) + "/" + tomorrow.get(Calendar.DAY_OF_MONTH) + "/"
                 + tomorrow.get(Calendar.YEAR), text(dashboard, R.id.fml_selected_date));
+
+        // Departure times belong to a date: tomorrow's 07:30 counts Ivy, today's Hannah and Jack.
+        pick(landing, R.id.datatype_spinner, "Departure Schedule");
+        pick(landing, R.id.fml_spinner_hotel, "Harbor Inn");
+        pick(landing, R.id.fml_spinner_DepartureTime, "07:30");
+        waitForCounts(dashboard, "1/1/0/0");
+        pickDate(dashboard, Calendar.getInstance());
+        waitForCounts(dashboard, "2/1/1/0");
+    }
+
+    private static void pickDate(View dashboard, Calendar day) {
+        dashboard.findViewById(R.id.fml_calendar_icon).performClick();
+        DatePickerDialog picker = waitFor("the date picker", () -> (DatePickerDialog) ShadowDialog.getLatestDialog());
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     @Test

@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alneno.fragments.MainLandingFragment;
 import com.alneno.fragments.PassengerListFragment;
+import com.alneno.utils.SharedPrefsUtils;
 import com.app.tblnursing_v5.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +142,16 @@ public class GuestListTest extends AppHarness {
         View priya = row(list(landing), R.id.fpl_passenger_list, "Priya");
         assertTrue(shown(priya, R.id.plei_approved_img));
         assertTrue(shown(priya, R.id.plei_undo_btn));
+    }
+
+    @Test
+    public void storedCountsWithoutATotalStillOpenTheFullList() throws Exception {
+        FragmentActivity landing = clinicianDashboard("Spring Cohort A");
+        SharedPrefsUtils.setCountResponse(landing,
+                new JSONObject("{\"Total\": null, \"CheckIn\": null, \"CheckOut\": \"1\", \"Remaining\": \"1\"}"));
+        open(landing, R.id.fml_view_tocheckin_btn);
+        shows("Maria Lopez\nJames Chen\nPriya Nair", () -> rows(list(landing)));
+        shows("3/2/1/1", () -> counts(list(landing)));
     }
 
     @Test

@@ -44,6 +44,12 @@ public class LoginTest extends AppHarness {
     }
 
     @Test
+    public void aUserWithoutCustomersStillGetsTheDashboard() {
+        FragmentActivity landing = logIn("newhire", "newhire123");
+        assertEquals("Hello, Nina Novak", text(landing.findViewById(R.id.fml_main_layout), R.id.tvFullName));
+    }
+
+    @Test
     public void emptyFieldsAreRefusedBeforeAnyRequest() {
         LoginActivity login = startApp();
         login.findViewById(R.id.al_login_btn).performClick();

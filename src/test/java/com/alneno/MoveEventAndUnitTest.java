@@ -1,15 +1,18 @@
 package com.alneno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -27,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ApiServer;
@@ -140,6 +144,22 @@ public class MoveEventAndUnitTest extends AppHarness {
         View detail = waitFor("guest details", () -> screen(landing) instanceof PassengerDetailFragment ? screen(landing).getView() : null);
         row(detail, R.id.fpd_recycler_view, "priya.nair@mail.example");
         assertEquals("Guest Details", text(actionBar(landing), R.id.abtb_screen_label_txt));
+    }
+
+    @Test
+    public void leavingMoveEventBeforeItsListAnswersKeepsTheDashboard() {
+        FragmentActivity landing = clinicianDashboard("Spring Cohort A");
+        queue.stop();
+        landing.findViewById(R.id.fml_move_event_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(landing) instanceof MoveEventFragment);
+        // The list request shows no progress dialog, so back can be tapped while it is out.
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        actionBar(landing).findViewById(R.id.abtb_back_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        queue.start();
+        settle();
+        assertTrue(screen(landing) instanceof MainLandingFragment);
     }
 
     @Test

@@ -315,9 +315,9 @@ public class MoveEventListAdapter extends RecyclerView.Adapter<MoveEventListAdap
             @Override
             public byte[] getBody() {
                 HashMap<String, String> params2 = new HashMap<String, String>();
-                // data_id comes from the list entry at position when the body is built, not from
-                // the userId argument.
-                params2.put("data_id", eventPassengerList.get(position).getId());
+                // data_id is the confirmed passenger's id, so a list reloaded before the body is
+                // built does not change whom the move is for.
+                params2.put("data_id", userId);
                 params2.put("is_moved", "1");
                 params2.put("event", eventId);
                 params2.put("data_type", TblConstants.SELECTED_DATATYPE_NAME);
@@ -370,11 +370,12 @@ public class MoveEventListAdapter extends RecyclerView.Adapter<MoveEventListAdap
     /**
      * Builds spinner items from the event list stored in shared preferences. Each entry needs "id"
      * and "event". A missing key throws JSONException, which ends the loop and returns only the
-     * entries read so far. A null or empty array gives an empty list. Each id is also appended to
-     * spinnerItems.
+     * entries read so far. A null or empty array gives an empty list. spinnerItems is refilled
+     * with the same ids.
      */
     private ArrayList<EventListModel> getShipList() {
         ArrayList<EventListModel> eventListModelArrayList = new ArrayList<>();
+        spinnerItems.clear();
         try {
             JSONArray jsonArray = SharedPrefsUtils.getEventList(context);
             if (jsonArray != null && jsonArray.length() > 0) {

@@ -191,8 +191,8 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
             }
         }
 
-        // Undo, the detail screen and the refresh calls made after each request all read this
-        // field, so it is reassigned from the row on every bind.
+        // The detail screen and the refresh calls made after each request read this field, so it
+        // is reassigned from the row on every bind. Undo reads the tapped row's own value.
         mCurrentCallApi = samplePassengerList.getmCurrentCallApi();
         //display undo button
         if (samplePassengerList.getmCurrentCallApi() != 0) {
@@ -207,7 +207,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                 String passengerId = samplePassengerList.getId();
                 // A value of 1 routes undo to the check-in endpoint; any other nonzero value goes
                 // to the check-out endpoint.
-                if (mCurrentCallApi == 1) {
+                if (samplePassengerList.getmCurrentCallApi() == 1) {
                     // The id must be non-null, not the text "null" in any case, and not blank.
                     // Anything else shows a generic error and sends nothing.
                     if (passengerId != null && !passengerId.equalsIgnoreCase(null) && !passengerId.equalsIgnoreCase("null") && passengerId.trim().length() > 0) {
@@ -272,7 +272,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                             // e.g. "two bags" is sent as "two%20bags". On success the same encoded
                             // text is stored in the model (see callAddNotesService), which is why
                             // the dialog decodes it when it opens.
-                            callAddNotesService(position, notesET.getText().toString().replace(" ", "%20"));
+                            callAddNotesService(samplePassengerList, notesET.getText().toString().replace(" ", "%20"));
                         } else {
                             DialogHandler.showAlertDialog(context, null, "Luggage details or other remarks cannot be left blank.", "Ok", null, new DialogButtonClickListener() {
                                 @Override
@@ -318,11 +318,11 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                 // Check-in passes the row's existing note, with spaces encoded as "%20", or an
                 // empty string when the note is null or blank.
                 if (samplePassengerList.getNote() != null && samplePassengerList.getNote().trim().length() > 0) {
-                    arrivalWebService(position, samplePassengerList.getNote().replace(" ", "%20"));
+                    arrivalWebService(samplePassengerList.getId(), samplePassengerList.getNote().replace(" ", "%20"));
                 } else {
                     // An empty string is passed when the note is null or blank, so the note is
                     // never null.
-                    arrivalWebService(position, "");
+                    arrivalWebService(samplePassengerList.getId(), "");
                 }
 
             }
@@ -332,7 +332,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
         holder.checkOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                departureWebService(position);
+                departureWebService(samplePassengerList.getId());
             }
         });
 
@@ -370,7 +370,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
     }
 
     //call arrival webservice
-    final void arrivalWebService(final int position, final String luggageDetails) {
+    final void arrivalWebService(final String passengerId, final String luggageDetails) {
 
         // The offline check returns before the progress dialog is shown, so no spinner is left
         // open when nothing was sent.
@@ -435,7 +435,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                                         @Override
                                         public void setOnDialogButtonClickListener(boolean value) {
                                             if (value) {
-                                                arrivalWebService(position, luggageDetails);
+                                                arrivalWebService(passengerId, luggageDetails);
                                             }
                                         }
                                     });
@@ -447,7 +447,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                         @Override
                         public void setOnDialogButtonClickListener(boolean value) {
                             if (value) {
-                                arrivalWebService(position, luggageDetails);
+                                arrivalWebService(passengerId, luggageDetails);
                             } else {
                                 // The negative button hands control back to the fragment's own
                                 // back handling.
@@ -472,11 +472,10 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
         }) {
             @Override
             public byte[] getBody() {
-                // The body is built when Volley asks for it, not when the click happens. It reads
-                // the row at the captured position at that moment, so the list must still hold
-                // that row when the request is sent.
+                // The body is built when Volley asks for it, not when the click happens. It sends
+                // the id of the tapped row, so a list reloaded in between does not change it.
                 HashMap<String, String> params2 = new HashMap<String, String>();
-                params2.put("data_id", samplePassengerListArrayList.get(position).getId());
+                params2.put("data_id", passengerId);
                 params2.put("is_arrival", "1");
                 // Any "%20" in the timestamp from Utils.getDateTime becomes a space before it is
                 // placed in the JSON.
@@ -511,7 +510,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
 
 
     //call departure webservice
-    private void departureWebService(final int position) {
+    private void departureWebService(final String passengerId) {
 
         if (!InternetConnectivty.isNetworkAvailable(context)) {
             DialogHandler.showAlertDialog(context, null,
@@ -562,12 +561,11 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                                             context.getResources().getString(R.string.try_again_text),
                                             context.getResources().getString(R.string.cancel_text),
                                             new DialogButtonClickListener() {
-                                                // A retry repeats check-out for the same captured
-                                                // position.
+                                                // A retry repeats check-out for the same passenger.
                                                 @Override
                                                 public void setOnDialogButtonClickListener(boolean value) {
                                                     if (value) {
-                                                        departureWebService(position);
+                                                        departureWebService(passengerId);
                                                     }
                                                 }
                                             });
@@ -580,7 +578,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                                             @Override
                                             public void setOnDialogButtonClickListener(boolean value) {
                                                 if (value) {
-                                                    departureWebService(position);
+                                                    departureWebService(passengerId);
                                                 }
                                             }
                                         });
@@ -594,7 +592,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                                         @Override
                                         public void setOnDialogButtonClickListener(boolean value) {
                                             if (value) {
-                                                departureWebService(position);
+                                                departureWebService(passengerId);
                                             }
                                         }
                                     });
@@ -617,7 +615,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
             @Override
             public byte[] getBody() {
                 HashMap<String, String> params2 = new HashMap<String, String>();
-                params2.put("data_id", samplePassengerListArrayList.get(position).getId());
+                params2.put("data_id", passengerId);
                 params2.put("is_departure", "1");
                 // This key has no underscore, unlike "arrival_datetime" for check-in. Each key is
                 // sent exactly as written and must match what the server expects.
@@ -644,7 +642,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
 
 
     //call add notes service
-    private void callAddNotesService(final int position, final String notes) {
+    private void callAddNotesService(final PassengerListModel passenger, final String notes) {
 
         if (!InternetConnectivty.isNetworkAvailable(context)) {
             DialogHandler.showAlertDialog(context, null,
@@ -674,11 +672,10 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                                         @Override
                                         public void setOnDialogButtonClickListener(boolean value) {
                                             if (value) {
-                                                // The row at the captured position gets the note in
-                                                // its "%20" form and is then rebound. This runs only
+                                                // The noted passenger's row gets the note in its
+                                                // "%20" form and is then rebound. This runs only
                                                 // after the user presses OK.
-                                                PassengerListModel passengerListModel = getPassengerInfo(position);
-                                                passengerListModel.setNote(notes);
+                                                passenger.setNote(notes);
                                                 notifyDataSetChanged();
                                             }
                                         }
@@ -693,7 +690,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                                                 @Override
                                                 public void setOnDialogButtonClickListener(boolean value) {
                                                     if (value) {
-                                                        callAddNotesService(position, notes);
+                                                        callAddNotesService(passenger, notes);
                                                     }
                                                 }
                                             });
@@ -706,7 +703,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                                             @Override
                                             public void setOnDialogButtonClickListener(boolean value) {
                                                 if (value) {
-                                                    callAddNotesService(position, notes);
+                                                    callAddNotesService(passenger, notes);
                                                 }
                                             }
                                         });
@@ -719,7 +716,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                                         @Override
                                         public void setOnDialogButtonClickListener(boolean value) {
                                             if (value) {
-                                                callAddNotesService(position, notes);
+                                                callAddNotesService(passenger, notes);
                                             }
                                         }
                                     });
@@ -743,7 +740,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
             @Override
             public byte[] getBody() {
                 HashMap<String, String> params2 = new HashMap<String, String>();
-                params2.put("data_id", samplePassengerListArrayList.get(position).getId());
+                params2.put("data_id", passenger.getId());
                 params2.put("note", notes);
                 params2.put("data_type", TblConstants.SELECTED_DATATYPE_NAME);
                 return new JSONObject(params2).toString().getBytes();

@@ -272,9 +272,16 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                             selectedDateVal.setText((monthOfYear + 1) + "/" + dayOfMonth + "/" + year);
                             // Position 0 is the placeholder entry, which has no data type to
                             // count, so only a real data type selection refreshes the counts for
-                            // the new date.
+                            // the new date. Departure times belong to a date, so for a chosen
+                            // hotel they are loaded again, and the time chosen then counts.
+                            HotelListModel hotel = (HotelListModel) hotelSelectionSpinner.getSelectedItem();
                             if (datatypeSelectionSpinner.getSelectedItemPosition() != 0) {
-                                callCountService();
+                                if (TblConstants.SELECTED_DATATYPE_NAME.equals(TblConstants.Departure_Lable_VALUE)
+                                        && hotel != null && !hotel.getId().equalsIgnoreCase("all")) {
+                                    callWebServiceForSpinnerDepartureByHotel(hotel.getId());
+                                } else {
+                                    callCountService();
+                                }
                             }
                         }
                     }
@@ -960,8 +967,8 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
     /**
      * Same search by customer name, and additionally sets SELECTED_LOGIN_USER_ID to the id at the
-     * returned index, which is the first customer's id when no name matches. Entry 0 is read even
-     * when nothing matched.
+     * returned index, which is the first customer's id when no name matches. An empty customer
+     * list leaves it unset.
      */
     private int getIndexCustomer(Spinner spinner, String myString) {
         int index = 0;
@@ -971,8 +978,9 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                 break;
             }
         }
-        TblConstants.SELECTED_LOGIN_USER_ID = String.valueOf(customerSpinAdapter.getItem(index).
-                getId());
+        if (index < spinner.getCount())
+            TblConstants.SELECTED_LOGIN_USER_ID = String.valueOf(customerSpinAdapter.getItem(index).
+                    getId());
         return index;
 
     }
@@ -1392,8 +1400,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
     }
     /**
      * Posts hotel_id together with the shared date, so the departure times listed belong to that
-     * date. Picking another date later does not reload this list; onDateSet only refreshes the
-     * counts.
+     * date. onDateSet loads them again for a new date.
      */
     private void callWebServiceForSpinnerDepartureByHotel(final String hotel_id) {
 
@@ -1413,7 +1420,8 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
         if (hotel_id.equalsIgnoreCase("all")) {
             // The cleared list leaves no item to select, so DepartureTimeSelectedListener does not
-            // run and SELECTED_DEPAERTURETIME_ID keeps its previous value.
+            // run; the previous hotel's departure time is cleared here instead.
+            TblConstants.SELECTED_DEPAERTURETIME_ID = "";
             departureByHotelListModelArrayList.clear();
             departureByHotelSpinAdapter = new DepartureByHotelSpinAdapter(getActivity(),
                     android.R.layout.simple_list_item_1, departureByHotelListModelArrayList);

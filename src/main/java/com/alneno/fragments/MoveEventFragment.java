@@ -109,7 +109,7 @@ public class MoveEventFragment extends Fragment
         recyclerView = view.findViewById(R.id.fme_passenger_list);
         recyclerView.setHasFixedSize(true);
         //passing todays current date
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
         String sdfDate = sdf.format(c.getTime());
         linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
@@ -183,8 +183,7 @@ public class MoveEventFragment extends Fragment
     {
         final ArrayList<KeyValueData> itemSortByList = new ArrayList<KeyValueData>();
 
-        // The placeholder key is never stored: the listener skips position 0, so mSortBy keeps its
-        // previous value when the user returns to it.
+        // The placeholder's empty key clears mSortBy when the user returns to it.
         itemSortByList.add(new KeyValueData(getString(R.string.lbl_sort_by), ""));
         itemSortByList.add(new KeyValueData(getString(R.string.lbl_first_name), "firstname"));
         itemSortByList.add(new KeyValueData(getString(R.string.lbl_last_name), "lastname"));
@@ -212,9 +211,9 @@ public class MoveEventFragment extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                // Skipping position 0 also absorbs the initial selection callback, so this spinner
-                // does not start a request on first layout.
-                if (position != 0)
+                // Skipping position 0 while nothing is chosen absorbs the initial selection
+                // callback, so this spinner does not start a request on first layout.
+                if (position != 0 || !"".equals(mSortBy))
                 {
                     KeyValueData data = (KeyValueData) parent.getSelectedItem();
                     mSortBy = data.getmKeyValue();
@@ -233,7 +232,7 @@ public class MoveEventFragment extends Fragment
     public void callWebService()
     {
         // Posts the current selection held in TblConstants and chains into callCountService on
-        // success and on parse failure. A network error only dismisses the dialog, so counts are
+        // success and on parse failure. A network error shows its message, and counts are
         // not refreshed then.
         String requestUrl = TblConstants.BASE_URL + "all";
 
@@ -246,7 +245,9 @@ public class MoveEventFragment extends Fragment
                 @Override
                 public void onResponse(String response)
                 {
-
+                    // An answer that comes after the user has left this screen is dropped.
+                    if (getActivity() == null)
+                        return;
                     try
                     {
                         // Dismissed first, so the dialog closes even if parsing below throws.
@@ -300,7 +301,9 @@ public class MoveEventFragment extends Fragment
                     {
                         e.printStackTrace();
                         // Any failure lands here, including a body that is not a JSON array or a
-                        // missing key. Counts are still requested.
+                        // missing key, which leaves the list cleared and partly refilled. Counts
+                        // are still requested.
+                        moveEventListAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), "Error occurred while parsing data.", Toast.LENGTH_SHORT).show();
                         // call count service
                         callCountService();
@@ -308,12 +311,15 @@ public class MoveEventFragment extends Fragment
                 }
             }, new Response.ErrorListener()
             {
-                // Ends without a message and without requesting counts.
+                // Shows the error, without requesting counts.
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
+                    if (getActivity() == null)
+                        return;
                     // dismiss progress dialog
                     ProgressHandler.getDefault().dismissDialog();
+                    DialogHandler.showAlertDialog(getActivity(), null, Utils.getErrorMessage(error), "Ok", null, null);
                 }
             })
             {
@@ -527,6 +533,8 @@ public class MoveEventFragment extends Fragment
                 @Override
                 public void onResponse(String response)
                 {
+                    if (getActivity() == null)
+                        return;
                     // dismiss progress dialog
                     ProgressHandler.getDefault().dismissDialog();
                     try
@@ -621,9 +629,10 @@ public class MoveEventFragment extends Fragment
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
+                    if (getActivity() == null)
+                        return;
                     // dismiss progress dialog
                     ProgressHandler.getDefault().dismissDialog();
-                    // Unlike the list request, a failure here alerts the user.
                     DialogHandler.showAlertDialog(getActivity(), null, getResources().getString(R.string.error_occurred), "Ok", null, new DialogButtonClickListener()
                     {
                         @Override

@@ -193,6 +193,9 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
                         @Override
                         public void onResponse(JSONObject jsonObject) {
 
+                            if (getActivity() == null)
+                                return;
+
                             ProgressHandler.getDefault().dismissDialog();
 
                             try {
@@ -466,6 +469,8 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null)
+                        return;
                     ProgressHandler.getDefault().dismissDialog();
                     DialogHandler.showAlertDialog(getActivity(), null, Utils.getErrorMessage(error),
                             getActivity().getResources().getString(R.string.try_again_text),
@@ -637,6 +642,9 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
             @Override
             public void onResponse(JSONObject response) {
 
+                if (getActivity() == null)
+                    return;
+
                 ProgressHandler.getDefault().dismissDialog();
 
                 try {
@@ -694,6 +702,9 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (getActivity() == null)
+                    return;
+
                 ProgressHandler.getDefault().dismissDialog();
 
                 DialogHandler.showAlertDialog(getActivity(), null,
@@ -734,6 +745,9 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(requestUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+
+                if (getActivity() == null)
+                    return;
 
                 ProgressHandler.getDefault().dismissDialog();
 
@@ -791,6 +805,9 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+
+                if (getActivity() == null)
+                    return;
 
                 ProgressHandler.getDefault().dismissDialog();
 

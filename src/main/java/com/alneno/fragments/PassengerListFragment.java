@@ -288,10 +288,12 @@ public class PassengerListFragment extends Fragment {
          dataAdapter.setDropDownViewResource(R.layout.spin_item);
         mSpinSortBy.setAdapter(dataAdapter);
 
+        // The Sort by header clears a chosen key; its first report, before any key is chosen,
+        // sends nothing.
         mSpinSortBy.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
-            {  if(position != 0) {
+            {  if(position != 0 || !"".equals(mSortBy)) {
                 KeyValueData data = (KeyValueData) parent.getSelectedItem();
                 mSortBy = data.getmKeyValue();
                 callWebservice(bundle != null ? bundle.getInt("selected_btn") : 0);
@@ -336,9 +338,10 @@ public class PassengerListFragment extends Fragment {
                     remainingCountLabel.setText("-");
                 }else{
                     // For the full list the remaining count is derived from total minus checked in
-                    if (mCurrentCallApi == 0){
-                        // Example: Total "40" and CheckIn "15" show 25. The server's Remaining
-                        // value is used only for lists 1 and 2.
+                    // when both are given
+                    if (mCurrentCallApi == 0 && !total.equalsIgnoreCase("null") && !checkIn.equalsIgnoreCase("null")){
+                        // Example: Total "40" and CheckIn "15" show 25. Otherwise the server's
+                        // Remaining value is shown.
                         int mRemaining = 0;
                         mRemaining = Integer.parseInt(total) - Integer.parseInt(checkIn);
                         remainingCountLabel.setText(String.valueOf(mRemaining));
@@ -393,6 +396,9 @@ public class PassengerListFragment extends Fragment {
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {
+                        // An answer that comes after the user has left this screen is dropped.
+                        if (getActivity() == null)
+                            return;
                         try{
             listRecyclerView.setVisibility(View.VISIBLE);
             ProgressHandler.getDefault().dismissDialog();
@@ -441,6 +447,8 @@ public class PassengerListFragment extends Fragment {
                 passengerListAdapter.notifyDataSetChanged();
                 mVehicleButtonStatus(true);
             } catch (JSONException e) {
+                // The list was cleared above, so the adapter is told.
+                passengerListAdapter.notifyDataSetChanged();
                 Snackbar snackbar = Snackbar
                         .make(mainLayout, "Error occurred while parsing data.", Snackbar.LENGTH_SHORT);
                 snackbar.show();
@@ -463,6 +471,8 @@ public class PassengerListFragment extends Fragment {
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 // A failed request hides the list, blocks the vehicle button, still refreshes the
                 // counts, and offers a retry.
                 ProgressHandler.getDefault().dismissDialog();
@@ -613,6 +623,8 @@ public class PassengerListFragment extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null)
+                                return;
                             ProgressHandler.getDefault().dismissDialog();
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
@@ -646,7 +658,7 @@ public class PassengerListFragment extends Fragment {
                                         }else{
                                             // Same rule as in displayCountLayout: list 0 shows
                                             // Total minus CheckIn, for example 40 − 15 = 25.
-                                            if (mCurrentCallApi == 0){
+                                            if (mCurrentCallApi == 0 && !total.equalsIgnoreCase("null") && !checkIn.equalsIgnoreCase("null")){
                                                 int mRemaining = 0;
                                                 mRemaining = Integer.parseInt(total) - Integer.parseInt(checkIn);
                                                 remainingCountLabel.setText(String.valueOf(mRemaining));
@@ -677,6 +689,8 @@ public class PassengerListFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getActivity() == null)
+                                return;
                             ProgressHandler.getDefault().dismissDialog();
                             DialogHandler.showAlertDialog((Activity)getActivity(), null, getResources().getString(R.string.error_occurred), "Ok", null, new DialogButtonClickListener() {
                                 @Override

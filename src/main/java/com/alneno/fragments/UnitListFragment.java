@@ -180,9 +180,9 @@ public class UnitListFragment extends Fragment {
                                 dataObj = responseArr.getJSONObject(i);
                                 UnitsListModel unitsListModel = new UnitsListModel();
                                 // These five keys are required: getString throws if one is
-                                // missing. That jumps to the parsing snackbar and skips the
-                                // adapter refresh below, even though the list has already been
-                                // cleared. The optString fields fall back to "".
+                                // missing. That jumps to the parsing snackbar, which also tells
+                                // the adapter of the cleared list. The optString fields fall back
+                                // to "".
                                 unitsListModel.setId(dataObj.getString("id"));
                                 unitsListModel.setEvent(dataObj.getString("event"));
                                 unitsListModel.setUnit(dataObj.getString("unit"));
@@ -202,6 +202,7 @@ public class UnitListFragment extends Fragment {
                             listRecyclerView.setAdapter(unitListAdapter);
                             unitListAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
+                            unitListAdapter.notifyDataSetChanged();
                             final Snackbar snackbar = Snackbar.make(mainLayout, "Error occurred while parsing data.", Snackbar.LENGTH_SHORT);
                             snackbar.show();
                         }
@@ -404,6 +405,9 @@ public class UnitListFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                // An answer that comes after the user has left this screen is dropped.
+                if (getActivity() == null)
+                    return;
                 ProgressHandler.getDefault().dismissDialog();
 
                 try {
@@ -414,6 +418,9 @@ public class UnitListFragment extends Fragment {
                         // The header label is copied from tvUnitName, so the text is set first and
                         // then the action bar is rebuilt.
                         tvUnitName.setText(mUnitName);
+                        // The arguments keep the new name for when the view is made again.
+                        if (bundle != null && bundle.containsKey("response"))
+                            bundle.putString("response", new JSONObject(unitResponse).put("name", mUnitName).toString());
                         setActionBar();
                         Toast.makeText(getActivity(), "" + Utils.getSucessMessage(responseJsonObj.optString("messages")), Toast.LENGTH_SHORT).show();
                     }
@@ -433,6 +440,8 @@ public class UnitListFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null)
+                    return;
                 ProgressHandler.getDefault().dismissDialog();
                 DialogHandler.showAlertDialog(getActivity(), null, getResources().getString(R.string.error_occurred), "Ok", null, new DialogButtonClickListener() {
                     @Override

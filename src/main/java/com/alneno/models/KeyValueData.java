@@ -1,6 +1,7 @@
 package com.alneno.models;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class KeyValueData implements Serializable {
    String mKeyName;
@@ -55,7 +56,7 @@ public class KeyValueData implements Serializable {
     public boolean equals(Object o) {
         if(o instanceof KeyValueData){
             KeyValueData c = (KeyValueData )o;
-            if(c.getmKeyValue().equals(mKeyValue) && c.getmKeyName().equals(mKeyName) ) return true;
+            if(Objects.equals(c.getmKeyValue(), mKeyValue) && Objects.equals(c.getmKeyName(), mKeyName) ) return true;
         }
 
         return false;

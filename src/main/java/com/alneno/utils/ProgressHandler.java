@@ -68,12 +68,13 @@ public class ProgressHandler {
     }
 
     /**
-     * To dismiss progress dialog if it is visible.
+     * To dismiss progress dialog if it is visible, and let go of it and its activity.
      */
     public void dismissDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        progressDialog = null;
     }
 
 }
