@@ -82,14 +82,14 @@ public class LoginActivity extends AppCompatActivity {
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
         txtCopyright.setText(getString(R.string.copyright_label, year));
-        logoImage = (ImageView) findViewById(R.id.al_logo_img);
-        mainLayout = (LinearLayout) findViewById(R.id.al_main_layout);
+        logoImage = findViewById(R.id.al_logo_img);
+        mainLayout = findViewById(R.id.al_main_layout);
         llORLayout = findViewById(R.id.llORLayout);
         llfingerprintlayout = findViewById(R.id.llfingerprintlayout);
-        loginLabel = (TextView) findViewById(R.id.al_login_label);
-        usernameET = (EditText) findViewById(R.id.al_username_et);
-        passwordET = (EditText) findViewById(R.id.al_password_et);
-        loginBtn = (Button) findViewById(R.id.al_login_btn);
+        loginLabel = findViewById(R.id.al_login_label);
+        usernameET = findViewById(R.id.al_username_et);
+        passwordET = findViewById(R.id.al_password_et);
+        loginBtn = findViewById(R.id.al_login_btn);
         loginBtn.setOnClickListener(loginButtonListener);
         selectionSpinner = findViewById(R.id.al_spinner);
         eventListModelArrayList = new ArrayList<>();

@@ -74,34 +74,34 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
          */
         public MyViewHolder(View view) {
             super(view);
-            txtDeparttureTime = (TextView) view.findViewById(R.id.txtDeparttureTime);
-            txtHotel = (TextView) view.findViewById(R.id.txtHotel);
-            txtAirport = (TextView) view.findViewById(R.id.txtAirport);
-            txtAirline = (TextView) view.findViewById(R.id.txtAirline);
-            txtAirlineDepartureTime = (TextView) view.findViewById(R.id.txtAirlineDepartureTime);
+            txtDeparttureTime = view.findViewById(R.id.txtDeparttureTime);
+            txtHotel = view.findViewById(R.id.txtHotel);
+            txtAirport = view.findViewById(R.id.txtAirport);
+            txtAirline = view.findViewById(R.id.txtAirline);
+            txtAirlineDepartureTime = view.findViewById(R.id.txtAirlineDepartureTime);
 
-            txtairline = (TextView) view.findViewById(R.id.txtairline);
-            txtarrivaltime = (TextView) view.findViewById(R.id.txtarrivaltime);
-            txtflydrive = (TextView) view.findViewById(R.id.txtflydrive);
-            txtlastleg = (TextView) view.findViewById(R.id.txtlastleg);
-            txtflight = (TextView) view.findViewById(R.id.txtflight);
-            txtarrivalAirport = (TextView) view.findViewById(R.id.txtarrivalAirport);
+            txtairline = view.findViewById(R.id.txtairline);
+            txtarrivaltime = view.findViewById(R.id.txtarrivaltime);
+            txtflydrive = view.findViewById(R.id.txtflydrive);
+            txtlastleg = view.findViewById(R.id.txtlastleg);
+            txtflight = view.findViewById(R.id.txtflight);
+            txtarrivalAirport = view.findViewById(R.id.txtarrivalAirport);
 
-            firstName = (TextView) view.findViewById(R.id.plei_first_name);
-            lastName = (TextView) view.findViewById(R.id.plei_last_name);
+            firstName = view.findViewById(R.id.plei_first_name);
+            lastName = view.findViewById(R.id.plei_last_name);
 
-            checkIn = (Button) view.findViewById(R.id.plei_check_in_btn);
-            checkOut = (Button) view.findViewById(R.id.plei_check_out_btn);
-            undoButton = (Button) view.findViewById(R.id.plei_undo_btn);
+            checkIn = view.findViewById(R.id.plei_check_in_btn);
+            checkOut = view.findViewById(R.id.plei_check_out_btn);
+            undoButton = view.findViewById(R.id.plei_undo_btn);
 
-            approvedImg = (ImageView) view.findViewById(R.id.plei_approved_img);
-            notesImg = (ImageView) view.findViewById(R.id.plei_note_icon);
-            callImg = (ImageView) view.findViewById(R.id.call_icon);
-            cardView = (CardView) view.findViewById(R.id.plei_card_layout);
-            textLayout = (LinearLayout) view.findViewById(R.id.plei_name_layout);
+            approvedImg = view.findViewById(R.id.plei_approved_img);
+            notesImg = view.findViewById(R.id.plei_note_icon);
+            callImg = view.findViewById(R.id.call_icon);
+            cardView = view.findViewById(R.id.plei_card_layout);
+            textLayout = view.findViewById(R.id.plei_name_layout);
 
-            llAirDetail = (LinearLayout) view.findViewById(R.id.llAirDetail);
-            llDeoartureScheduleData = (LinearLayout) view.findViewById(R.id.llDeoartureScheduleData);
+            llAirDetail = view.findViewById(R.id.llAirDetail);
+            llDeoartureScheduleData = view.findViewById(R.id.llDeoartureScheduleData);
         }
     }
 
@@ -247,12 +247,12 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                 final Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.luggage_detail_dialog);
-                final EditText notesET = (EditText) dialog.findViewById(R.id.notes);
+                final EditText notesET = dialog.findViewById(R.id.notes);
                 // Notes are kept with spaces encoded as "%20", so they are decoded here for
                 // display; "two%20bags" shows as "two bags".
                 notesET.setText(samplePassengerList.getNote().toString().replace("%20", " "));
 
-                Button cancelBtn = (Button) dialog.findViewById(R.id.ldd_cancel_btn);
+                Button cancelBtn = dialog.findViewById(R.id.ldd_cancel_btn);
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -260,7 +260,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                     }
                 });
 
-                Button doneBtn = (Button) dialog.findViewById(R.id.ldd_done_btn);
+                Button doneBtn = dialog.findViewById(R.id.ldd_done_btn);
                 doneBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -64,13 +64,13 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvNmae = (TextView) view.findViewById(R.id.tvNmae);
-            tvContactNumber = (TextView) view.findViewById(R.id.tvContactNumber);
-            btnCall = (Button) view.findViewById(R.id.btnCall);
-            btnUndo = (Button) view.findViewById(R.id.btnUndo);
-            btnState = (Button) view.findViewById(R.id.btnState);
-            iv_edit = (ImageView) view.findViewById(R.id.iv_edit);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+            tvNmae = view.findViewById(R.id.tvNmae);
+            tvContactNumber = view.findViewById(R.id.tvContactNumber);
+            btnCall = view.findViewById(R.id.btnCall);
+            btnUndo = view.findViewById(R.id.btnUndo);
+            btnState = view.findViewById(R.id.btnState);
+            iv_edit = view.findViewById(R.id.iv_edit);
+            iv_delete = view.findViewById(R.id.iv_delete);
             llCallSection = view.findViewById(R.id.llCallSection);
             cardView = view.findViewById(R.id.plei_card_layout);
         }

@@ -129,58 +129,58 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
         setActionBar();
 
-        mainLayout = (LinearLayout) view.findViewById(R.id.fml_main_layout);
-        llCustomerSpinnerLayout = (LinearLayout) view.findViewById(R.id.llCustomerSpinnerLayout);
-        filterByDate = (LinearLayout) view.findViewById(R.id.fml_filter_by_date_layout);
-        eventSelectionSpinner = (Spinner) view.findViewById(R.id.fml_spinner);
-        customerSelectionSpinner = (Spinner) view.findViewById(R.id.fml_spinner_customer);
-        hubSelectionSpinner = (Spinner) view.findViewById(R.id.fml_spinner_hub);
-        datatypeSelectionSpinner = (Spinner) view.findViewById(R.id.datatype_spinner);
-        hotelSelectionSpinner = (Spinner) view.findViewById(R.id.fml_spinner_hotel);
-        departureSelectionSpinner = (Spinner) view.findViewById(R.id.fml_spinner_DepartureTime);
+        mainLayout = view.findViewById(R.id.fml_main_layout);
+        llCustomerSpinnerLayout = view.findViewById(R.id.llCustomerSpinnerLayout);
+        filterByDate = view.findViewById(R.id.fml_filter_by_date_layout);
+        eventSelectionSpinner = view.findViewById(R.id.fml_spinner);
+        customerSelectionSpinner = view.findViewById(R.id.fml_spinner_customer);
+        hubSelectionSpinner = view.findViewById(R.id.fml_spinner_hub);
+        datatypeSelectionSpinner = view.findViewById(R.id.datatype_spinner);
+        hotelSelectionSpinner = view.findViewById(R.id.fml_spinner_hotel);
+        departureSelectionSpinner = view.findViewById(R.id.fml_spinner_DepartureTime);
         eventListModelArrayList = new ArrayList<>();
         customerListModelArrayList = new ArrayList<>();
         hubListModelArrayList = new ArrayList<>();
         hotelListModelArrayList = new ArrayList<>();
         departureByHotelListModelArrayList = new ArrayList<>();
-        cardHub = (CardView) view.findViewById(R.id.cardHub);
-        cardEvent = (CardView) view.findViewById(R.id.cardEvent);
-        cardHotel = (CardView) view.findViewById(R.id.cardHotel);
-        cardDepartureTime = (CardView) view.findViewById(R.id.cardDepartureTime);
+        cardHub = view.findViewById(R.id.cardHub);
+        cardEvent = view.findViewById(R.id.cardEvent);
+        cardHotel = view.findViewById(R.id.cardHotel);
+        cardDepartureTime = view.findViewById(R.id.cardDepartureTime);
 
         // The date row is forced visible; onResume and the date picker only update the date label
         // while it is visible.
         filterByDate.setVisibility(View.VISIBLE);
 
-        tvFullName = (TextView) view.findViewById(R.id.tvFullName);
+        tvFullName = view.findViewById(R.id.tvFullName);
         // The names come from static fields; a null one is printed as "null" by string
         // concatenation.
         tvFullName.setText("Hello, "+ TblConstants.LOGIN_USER_FNAME+" "+TblConstants.LOGIN_USER_LNAME);
 
-        selectedDateLabel = (TextView) view.findViewById(R.id.fml_selected_date_label);
-        selectedDateVal = (TextView) view.findViewById(R.id.fml_selected_date);
-        tvEventSpinnerTitle = (TextView) view.findViewById(R.id.tvEventSpinnerTitle);
+        selectedDateLabel = view.findViewById(R.id.fml_selected_date_label);
+        selectedDateVal = view.findViewById(R.id.fml_selected_date);
+        tvEventSpinnerTitle = view.findViewById(R.id.tvEventSpinnerTitle);
 
-        totalTxt = (TextView) view.findViewById(R.id.fml_total_count_txt);
-        arrivalTxt = (TextView) view.findViewById(R.id.fml_arrival_count_txt);
-        remainingTxt = (TextView) view.findViewById(R.id.fml_remaining_count_txt);
-        departureTxt = (TextView) view.findViewById(R.id.fml_depature_count_txt);
+        totalTxt = view.findViewById(R.id.fml_total_count_txt);
+        arrivalTxt = view.findViewById(R.id.fml_arrival_count_txt);
+        remainingTxt = view.findViewById(R.id.fml_remaining_count_txt);
+        departureTxt = view.findViewById(R.id.fml_depature_count_txt);
 
-        shipImage = (ImageView) view.findViewById(R.id.fml_ship_img);
-        calendarIcon = (ImageView) view.findViewById(R.id.fml_calendar_icon);
+        shipImage = view.findViewById(R.id.fml_ship_img);
+        calendarIcon = view.findViewById(R.id.fml_calendar_icon);
         // Only the calendar icon opens the picker, not the whole date row.
         calendarIcon.setOnClickListener(listBtnListener);
 
-        viewAllBtn = (Button) view.findViewById(R.id.fml_view_tocheckin_btn);
+        viewAllBtn = view.findViewById(R.id.fml_view_tocheckin_btn);
         viewAllBtn.setOnClickListener(this);
 
-        checkInBtn = (Button) view.findViewById(R.id.fml_check_in_btn);
+        checkInBtn = view.findViewById(R.id.fml_check_in_btn);
         checkInBtn.setOnClickListener(this);
 
-        checkOutBtn = (Button) view.findViewById(R.id.fml_check_out_btn);
+        checkOutBtn = view.findViewById(R.id.fml_check_out_btn);
         checkOutBtn.setOnClickListener(this);
 
-        moveEvent = (Button) view.findViewById(R.id.fml_move_event_btn);
+        moveEvent = view.findViewById(R.id.fml_move_event_btn);
         moveEvent.setOnClickListener(this);
 
         llCustomerSpinnerLayout.setVisibility(View.VISIBLE);
@@ -730,12 +730,12 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         actionBar.setCustomView(R.layout.action_bar_text_based);
 
-        TextView labelTxt = (TextView) actionBar.getCustomView().findViewById(R.id.abtb_screen_label_txt);
+        TextView labelTxt = actionBar.getCustomView().findViewById(R.id.abtb_screen_label_txt);
         labelTxt.setText("Dashboard");
-        LinearLayout llButtons = (LinearLayout) actionBar.getCustomView().findViewById(R.id.llButtons);
+        LinearLayout llButtons = actionBar.getCustomView().findViewById(R.id.llButtons);
         llButtons.setVisibility(View.VISIBLE);
 
-        ImageView setting_button = (ImageView) actionBar.getCustomView().findViewById(R.id.iv_setting);
+        ImageView setting_button = actionBar.getCustomView().findViewById(R.id.iv_setting);
         setting_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -745,7 +745,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
             }
         });
 
-        ImageView logoutIcon = (ImageView) actionBar.getCustomView().findViewById(R.id.abtb_logout_icon);
+        ImageView logoutIcon = actionBar.getCustomView().findViewById(R.id.abtb_logout_icon);
         logoutIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

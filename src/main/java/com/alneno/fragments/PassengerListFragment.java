@@ -1,6 +1,5 @@
 package com.alneno.fragments;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -479,7 +478,7 @@ public class PassengerListFragment extends Fragment {
                 listRecyclerView.setVisibility(View.INVISIBLE);
                 mVehicleButtonStatus(false);
                 callCountService();
-                DialogHandler.showAlertDialog((Activity)getActivity(), 
+                DialogHandler.showAlertDialog(getActivity(), 
                     Utils.getErrorMessage(error),
                     getActivity().getResources().getString(R.string.try_again_text),
                     getActivity().getResources().getString(R.string.cancel_text), new DialogButtonClickListener() {
@@ -530,7 +529,7 @@ public class PassengerListFragment extends Fragment {
         };
         TblApplication.getInstance().addToReqQueue(passengerListRequest);
             }else{
-        DialogHandler.showAlertDialog((Activity)getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available),
+        DialogHandler.showAlertDialog(getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available),
             getActivity().getResources().getString(R.string.ok_text), null, new DialogButtonClickListener() {
             @Override
             public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
@@ -606,7 +605,7 @@ public class PassengerListFragment extends Fragment {
 
     public void callCountService(){
         if (!InternetConnectivty.isNetworkAvailable(getActivity())){
-            DialogHandler.showAlertDialog((Activity)getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available),
+            DialogHandler.showAlertDialog(getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available),
                     "Ok", null, new DialogButtonClickListener() {
                         @Override
                         public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
@@ -677,7 +676,7 @@ public class PassengerListFragment extends Fragment {
                                 }
                               } catch (Exception e) {
                                 Log.d(LoginActivity.class.getSimpleName(), "JsonException : " + e.getMessage());
-                                DialogHandler.showAlertDialog((Activity)getActivity(), null, "Error occurred while parsing response.",
+                                DialogHandler.showAlertDialog(getActivity(), null, "Error occurred while parsing response.",
                                         getResources().getString(R.string.ok_text), null, new DialogButtonClickListener() {
                                             @Override
                                             public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
@@ -692,7 +691,7 @@ public class PassengerListFragment extends Fragment {
                             if (getActivity() == null)
                                 return;
                             ProgressHandler.getDefault().dismissDialog();
-                            DialogHandler.showAlertDialog((Activity)getActivity(), null, getResources().getString(R.string.error_occurred), "Ok", null, new DialogButtonClickListener() {
+                            DialogHandler.showAlertDialog(getActivity(), null, getResources().getString(R.string.error_occurred), "Ok", null, new DialogButtonClickListener() {
                                 @Override
                                 public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
                                 }
@@ -732,7 +731,7 @@ public class PassengerListFragment extends Fragment {
 
     public void callUnitDetailByEvent(){
         if (!InternetConnectivty.isNetworkAvailable(getActivity())){
-            DialogHandler.showAlertDialog((Activity)getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available),
+            DialogHandler.showAlertDialog(getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available),
                     "Ok", null, new DialogButtonClickListener() {
                         @Override
                         public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
@@ -825,7 +824,7 @@ public class PassengerListFragment extends Fragment {
                     callUnitNameAdd(edUnitName.getText().toString().trim());
                 }
                 else{
-                    DialogHandler.showAlertDialog((Activity)getActivity(), null, "Please enter Unit/Driver Name",
+                    DialogHandler.showAlertDialog(getActivity(), null, "Please enter Unit/Driver Name",
                             "Ok", null, new DialogButtonClickListener() {
                                 @Override
                                 public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
@@ -840,7 +839,7 @@ public class PassengerListFragment extends Fragment {
 
     public void callUnitNameAdd(final String mUnitName){
         if (!InternetConnectivty.isNetworkAvailable(getActivity())){
-            DialogHandler.showAlertDialog((Activity)getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available),
+            DialogHandler.showAlertDialog(getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available),
                     "Ok", null, new DialogButtonClickListener() {
                         @Override
                         public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
@@ -870,7 +869,7 @@ public class PassengerListFragment extends Fragment {
                                 }
                             } catch (Exception e) {
                                 Log.d(LoginActivity.class.getSimpleName(), "JsonException : " + e.getMessage());
-                                DialogHandler.showAlertDialog((Activity)getActivity(), null, "Error occurred while parsing response.",
+                                DialogHandler.showAlertDialog(getActivity(), null, "Error occurred while parsing response.",
                                         getResources().getString(R.string.ok_text), null, new DialogButtonClickListener() {
                                             @Override
                                             public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
@@ -883,7 +882,7 @@ public class PassengerListFragment extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                         ProgressHandler.getDefault().dismissDialog();
-                            DialogHandler.showAlertDialog((Activity)getActivity(), null, getResources().getString(R.string.error_occurred), "Ok", null, new DialogButtonClickListener() {
+                            DialogHandler.showAlertDialog(getActivity(), null, getResources().getString(R.string.error_occurred), "Ok", null, new DialogButtonClickListener() {
                                 @Override
                                 public void setOnDialogButtonClickListener(boolean isPositiveButtonClicked) {
                                 }

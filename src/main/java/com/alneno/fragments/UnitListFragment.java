@@ -349,14 +349,14 @@ public class UnitListFragment extends Fragment {
         final EditText edUnitName = dialog.findViewById(R.id.ed_unit_name);
         edUnitName.setText(tvUnitName.getText().toString());
 
-        Button cancelBtn = (Button) dialog.findViewById(R.id.ldd_cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.ldd_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button doneBtn = (Button) dialog.findViewById(R.id.ldd_done_btn);
+        Button doneBtn = dialog.findViewById(R.id.ldd_done_btn);
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -487,14 +487,14 @@ public class UnitListFragment extends Fragment {
         final EditText edName = dialog.findViewById(R.id.ed_name);
         edName.setText(mName);
 
-        Button cancelBtn = (Button) dialog.findViewById(R.id.ldd_cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.ldd_cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button doneBtn = (Button) dialog.findViewById(R.id.ldd_done_btn);
+        Button doneBtn = dialog.findViewById(R.id.ldd_done_btn);
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
