@@ -250,7 +250,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                 final EditText notesET = dialog.findViewById(R.id.notes);
                 // Notes are kept with spaces encoded as "%20", so they are decoded here for
                 // display; "two%20bags" shows as "two bags".
-                notesET.setText(samplePassengerList.getNote().toString().replace("%20", " "));
+                notesET.setText(samplePassengerList.getNote().replace("%20", " "));
 
                 Button cancelBtn = dialog.findViewById(R.id.ldd_cancel_btn);
                 cancelBtn.setOnClickListener(new View.OnClickListener() {

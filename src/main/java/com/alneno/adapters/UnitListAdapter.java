@@ -200,8 +200,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
                     }
                     fragment.callVehicleAddUpdate(samplePassengerList.getName(), 1, samplePassengerListArrayList.get(position), mVechicleState, "");
                 } else if ("null".equalsIgnoreCase(samplePassengerList.getVehicle_status())) {
-                    String mVechicleState = "1";
-                    fragment.callVehicleAddUpdate(samplePassengerList.getName(), 1, samplePassengerListArrayList.get(position), mVechicleState, "");
+                    fragment.callVehicleAddUpdate(samplePassengerList.getName(), 1, samplePassengerListArrayList.get(position), "1", "");
                 }
             }
         });
@@ -240,12 +239,11 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
         StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String responsestr) {
-                JSONObject response = null;
                 // The dialog is dismissed before parsing, so a JSON failure does not leave it on
                 // screen.
                 ProgressHandler.getDefault().dismissDialog();
                 try {
-                    response = new JSONObject(responsestr);
+                    JSONObject response = new JSONObject(responsestr);
                     // The server's status is compared as the text "200", not as an HTTP code.
                     if (response.getString("status").equalsIgnoreCase("200")) {
 

@@ -339,11 +339,9 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
             TblConstants.SELECTED_EVENT_ID = eventTypeSpinnerVO.getId();
             TblConstants.SELECTED_SPINNER_POSITION = position;
 
-            {
-                // Every event selection, including the one made automatically after the adapter is
-                // set, sends a counter request.
-                callCountService();
-            }
+            // Every event selection, including the one made automatically after the adapter is
+            // set, sends a counter request.
+            callCountService();
 
 
         }
@@ -472,7 +470,6 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
             }
             TblConstants.CUSTOMER_SELECTED_NAME = customerListModelArrayList.get(position).getCustomername();
             shipImage.setVisibility(View.GONE);
-            CustomerListModel eventTypeSpinner = customerSpinAdapter.getItem(position);
             hubSelectionSpinner.setVisibility(View.GONE);
             eventSelectionSpinner.setVisibility(View.GONE);
             // Stored before callDataTypeSpinner, because the data type branches pass this id to
@@ -587,58 +584,55 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                                 // An empty array gives null here; the toString call below then
                                 // throws and the outer catch shows the parsing error dialog.
                                 JSONObject jsonObject = jsonArray.optJSONObject(0);
-                                jsonObject.toString();
                                 if (jsonObject.toString().length() > 0){
                                     SharedPrefsUtils.setCountResponse(getActivity(), jsonObject);
-                                    {
-                                        try {
-                                            // All four keys are read before any label changes, so
-                                            // one missing key leaves all four labels unchanged;
-                                            // the inner catch only logs it.
-                                            String total = jsonObject.getString("Total");
-                                            String checkIn = jsonObject.getString("CheckIn");
-                                            String checkOut = jsonObject.getString("CheckOut");
-                                            String remaining = jsonObject.getString("Remaining");
+                                    try {
+                                        // All four keys are read before any label changes, so
+                                        // one missing key leaves all four labels unchanged;
+                                        // the inner catch only logs it.
+                                        String total = jsonObject.getString("Total");
+                                        String checkIn = jsonObject.getString("CheckIn");
+                                        String checkOut = jsonObject.getString("CheckOut");
+                                        String remaining = jsonObject.getString("Remaining");
 
-                                            // A JSON null comes back from getString as the text
-                                            // "null" and is shown as "-"; the comparison ignores
-                                            // case.
-                                            if (total.equalsIgnoreCase("null")) {
-                                                totalTxt.setText("-");
-                                            } else {
-                                                totalTxt.setText(total);
-                                            }
-
-                                            if (checkIn.equalsIgnoreCase("null")) {
-                                                arrivalTxt.setText("-");
-                                            } else {
-                                                arrivalTxt.setText(checkIn);
-                                            }
-
-                                            if (remaining.equalsIgnoreCase("null")) {
-                                                remainingTxt.setText("-");
-                                            } else {
-                                                // Remaining is derived, not read from the response:
-                                                // Total minus CheckIn, e.g. Total "40" and CheckIn
-                                                // "15" show 25. The response's Remaining value only
-                                                // decides between "-" and this number. If Total or
-                                                // CheckIn is "null" or not a whole number here,
-                                                // parseInt throws NumberFormatException and the
-                                                // outer catch shows the parsing error dialog.
-                                                int mRemaining = (Integer.parseInt(total)) - (Integer.parseInt(checkIn));
-                                                remainingTxt.setText(String.valueOf(mRemaining));
-                                            }
-
-
-                                            if (checkOut.equalsIgnoreCase("null")) {
-                                                departureTxt.setText("-");
-                                            } else {
-                                                departureTxt.setText(checkOut);
-                                            }
-
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
+                                        // A JSON null comes back from getString as the text
+                                        // "null" and is shown as "-"; the comparison ignores
+                                        // case.
+                                        if (total.equalsIgnoreCase("null")) {
+                                            totalTxt.setText("-");
+                                        } else {
+                                            totalTxt.setText(total);
                                         }
+
+                                        if (checkIn.equalsIgnoreCase("null")) {
+                                            arrivalTxt.setText("-");
+                                        } else {
+                                            arrivalTxt.setText(checkIn);
+                                        }
+
+                                        if (remaining.equalsIgnoreCase("null")) {
+                                            remainingTxt.setText("-");
+                                        } else {
+                                            // Remaining is derived, not read from the response:
+                                            // Total minus CheckIn, e.g. Total "40" and CheckIn
+                                            // "15" show 25. The response's Remaining value only
+                                            // decides between "-" and this number. If Total or
+                                            // CheckIn is "null" or not a whole number here,
+                                            // parseInt throws NumberFormatException and the
+                                            // outer catch shows the parsing error dialog.
+                                            int mRemaining = (Integer.parseInt(total)) - (Integer.parseInt(checkIn));
+                                            remainingTxt.setText(String.valueOf(mRemaining));
+                                        }
+
+
+                                        if (checkOut.equalsIgnoreCase("null")) {
+                                            departureTxt.setText("-");
+                                        } else {
+                                            departureTxt.setText(checkOut);
+                                        }
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
                                     }
 
                                 }

@@ -501,11 +501,7 @@ public class MoveEventFragment extends Fragment
     {
         // Requests the summary counts, caches the first array element and updates the labels.
         // Offline, it shows an alert and returns before any progress dialog is shown.
-        if (InternetConnectivty.isNetworkAvailable(getActivity()))
-        {
-
-        }
-        else
+        if (!InternetConnectivty.isNetworkAvailable(getActivity()))
         {
             DialogHandler.showAlertDialog(getActivity(), null, getActivity().getResources().getString(R.string.internet_not_available), "Ok", null, new DialogButtonClickListener()
             {

@@ -341,8 +341,7 @@ public class PassengerListFragment extends Fragment {
                     if (mCurrentCallApi == 0 && !total.equalsIgnoreCase("null") && !checkIn.equalsIgnoreCase("null")){
                         // Example: Total "40" and CheckIn "15" show 25. Otherwise the server's
                         // Remaining value is shown.
-                        int mRemaining = 0;
-                        mRemaining = Integer.parseInt(total) - Integer.parseInt(checkIn);
+                        int mRemaining = Integer.parseInt(total) - Integer.parseInt(checkIn);
                         remainingCountLabel.setText(String.valueOf(mRemaining));
                     }else {
                         remainingCountLabel.setText(remaining);
@@ -631,7 +630,6 @@ public class PassengerListFragment extends Fragment {
                                 // gives null here, the call below then throws, and the catch shows
                                 // the parse error dialog.
                                 JSONObject jsonObject = jsonArray.optJSONObject(0);
-                                jsonObject.toString();
                                 if (jsonObject.toString().length() > 0){
                                     // Cached so that displayCountLayout can show the last counts
                                     // as soon as the view is created, before a new counter
@@ -658,8 +656,7 @@ public class PassengerListFragment extends Fragment {
                                             // Same rule as in displayCountLayout: list 0 shows
                                             // Total minus CheckIn, for example 40 − 15 = 25.
                                             if (mCurrentCallApi == 0 && !total.equalsIgnoreCase("null") && !checkIn.equalsIgnoreCase("null")){
-                                                int mRemaining = 0;
-                                                mRemaining = Integer.parseInt(total) - Integer.parseInt(checkIn);
+                                                int mRemaining = Integer.parseInt(total) - Integer.parseInt(checkIn);
                                                 remainingCountLabel.setText(String.valueOf(mRemaining));
                                             }else {
                                                 remainingCountLabel.setText(remaining);
@@ -750,7 +747,6 @@ public class PassengerListFragment extends Fragment {
                         ProgressHandler.getDefault().dismissDialog();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
-                                jsonObject.toString();
                                 if (jsonObject.toString().length() > 0){
                                     // Any JSON object counts as success. The raw response string
                                     // is passed on for UnitListFragment to read.

@@ -172,12 +172,11 @@ public class UnitListFragment extends Fragment {
                     // cleared once data is known to be present.
                     if (response != null && responseArr.length() > 0) {
                         try {
-                            JSONObject dataObj;
                             // The adapter holds this same list instance, so it must be refilled in
                             // place and never replaced with a new list.
                             unitsLists.clear();
                             for (int i = 0; i < responseArr.length(); i++) {
-                                dataObj = responseArr.getJSONObject(i);
+                                JSONObject dataObj = responseArr.getJSONObject(i);
                                 UnitsListModel unitsListModel = new UnitsListModel();
                                 // These five keys are required: getString throws if one is
                                 // missing. That jumps to the parsing snackbar, which also tells
@@ -188,10 +187,10 @@ public class UnitListFragment extends Fragment {
                                 unitsListModel.setUnit(dataObj.getString("unit"));
                                 unitsListModel.setName(dataObj.getString("name"));
                                 unitsListModel.setVehicle_status(dataObj.getString("vehicle_status"));
-                                unitsListModel.setEnroute_date_time(dataObj.optString("enroute_date_time").toString());
-                                unitsListModel.setOut_time(dataObj.optString("out_time").toString());
-                                unitsListModel.setTrip_complete(dataObj.optString("trip_complete").toString());
-                                unitsListModel.setStatus(dataObj.optString("status").toString());
+                                unitsListModel.setEnroute_date_time(dataObj.optString("enroute_date_time"));
+                                unitsListModel.setOut_time(dataObj.optString("out_time"));
+                                unitsListModel.setTrip_complete(dataObj.optString("trip_complete"));
+                                unitsListModel.setStatus(dataObj.optString("status"));
                                 unitsLists.add(unitsListModel);
                             }
 

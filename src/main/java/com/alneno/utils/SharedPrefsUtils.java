@@ -42,8 +42,7 @@ public class SharedPrefsUtils {
         String jsonString = getPrefs(context).getString(KEY_EVENT_LIST, null);
         if (jsonString != null && jsonString.trim().length() > 0) {
             try {
-                JSONArray jsonArray = new JSONArray(jsonString);
-                return jsonArray;
+                return new JSONArray(jsonString);
             } catch (JSONException e) {
                 return null;
             }
@@ -63,8 +62,7 @@ public class SharedPrefsUtils {
         String jsonString = getPrefs(context).getString(KEY_COUNT_RESPONSE, null);
         if (jsonString != null && jsonString.trim().length() > 0) {
             try {
-                JSONObject jsonArray = new JSONObject(jsonString);
-                return jsonArray;
+                return new JSONObject(jsonString);
             } catch (JSONException e) {
                 return null;
             }
