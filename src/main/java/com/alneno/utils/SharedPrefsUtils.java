@@ -27,7 +27,7 @@ public class SharedPrefsUtils {
      * @param context Application context
      */
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(KEY_SHARED_PREFS, 0);
+        return context.getSharedPreferences(KEY_SHARED_PREFS, Context.MODE_PRIVATE);
     }
 
     public static void setEventList(Context context, JSONArray eventList) {
