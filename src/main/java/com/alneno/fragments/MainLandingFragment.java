@@ -78,7 +78,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
      */
     String mSelectedEvent = "", mSelectedEventName = "";
     private EventTypeSpinAdapter eventTypeSpinAdapter;
-    private DatatTypeAdapter dateTypeAdapter;
+    private DatatTypeAdapter dataTypeAdapter;
     private DepartureByHotelSpinAdapter departureByHotelSpinAdapter;
     private HubSpinAdapter hubSpinAdapter;
     private HotelSpinAdapter hotelSpinAdapter;
@@ -186,7 +186,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
         llCustomerSpinnerLayout.setVisibility(View.VISIBLE);
 
         //Loading User List Dropdown
-        LoadUserLiST(TblConstants.LOGIN_CUSTOMER_LIST);
+        loadCustomerList(TblConstants.LOGIN_CUSTOMER_LIST);
 
 
     }
@@ -314,9 +314,9 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
         dataTypeListModels.add(new DataTypeListModel(TblConstants.Arrival_Lable, TblConstants.Arrival_Lable_VALUE));
         dataTypeListModels.add(new DataTypeListModel(TblConstants.Orientation_Lable, TblConstants.Orientation_Lable_VALUE));
         dataTypeListModels.add(new DataTypeListModel(TblConstants.Departure_Lable, TblConstants.Departure_Lable_VALUE));
-        dateTypeAdapter = new DatatTypeAdapter(getActivity(),
+        dataTypeAdapter = new DatatTypeAdapter(getActivity(),
                 android.R.layout.simple_list_item_1, dataTypeListModels);
-        datatypeSelectionSpinner.setAdapter(dateTypeAdapter);
+        datatypeSelectionSpinner.setAdapter(dataTypeAdapter);
         // The listener is attached before setSelection, so the restored selection reaches
         // DataTypeSelectedListener and reloads the lists that depend on it.
         datatypeSelectionSpinner.setOnItemSelectedListener(DataTypeSelectedListener);
@@ -392,29 +392,29 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (position != 0) {
-                DataTypeListModel dataTypeListV0 = dataTypeListModels.get(position);
-                TblConstants.DATATYPE_SELECTED_NAME = dataTypeListV0.getName();
+                DataTypeListModel dataTypeListVO = dataTypeListModels.get(position);
+                TblConstants.DATATYPE_SELECTED_NAME = dataTypeListVO.getName();
                 // DATATYPE_SELECTED_NAME holds the label and is used to restore the spinner;
                 // SELECTED_DATATYPE_NAME holds the key value that getBody compares and sends as
                 // data_type.
-                TblConstants.SELECTED_DATATYPE_NAME = dataTypeListV0.getKeyvalue();
+                TblConstants.SELECTED_DATATYPE_NAME = dataTypeListVO.getKeyvalue();
                 moveEvent.setVisibility(View.GONE);
                 cardHub.setVisibility(View.GONE);
                 cardEvent.setVisibility(View.GONE);
                 cardHotel.setVisibility(View.GONE);
                 cardDepartureTime.setVisibility(View.GONE);
 
-                if (dataTypeListV0.getKeyvalue().equals(TblConstants.Nursing_Lable_VALUE)) {
+                if (dataTypeListVO.getKeyvalue().equals(TblConstants.Nursing_Lable_VALUE)) {
                     moveEvent.setVisibility(View.VISIBLE);
                     cardHub.setVisibility(View.VISIBLE);
                     cardEvent.setVisibility(View.VISIBLE);
                     callWebServiceForSpinnerHUB(TblConstants.CUSTOMER_SELECTED_ID);
 
-                } else if (dataTypeListV0.getKeyvalue().equals(TblConstants.Orientation_Lable_VALUE)) {
+                } else if (dataTypeListVO.getKeyvalue().equals(TblConstants.Orientation_Lable_VALUE)) {
                     cardEvent.setVisibility(View.VISIBLE);
                     callWebServiceForSpinnerEventByUser(TblConstants.CUSTOMER_SELECTED_ID);
 
-                } else if (dataTypeListV0.getKeyvalue().equals(TblConstants.Departure_Lable_VALUE)) {
+                } else if (dataTypeListVO.getKeyvalue().equals(TblConstants.Departure_Lable_VALUE)) {
                     cardHotel.setVisibility(View.VISIBLE);
                     cardDepartureTime.setVisibility(View.VISIBLE);
                     callWebServiceForSpinnerHotel(TblConstants.CUSTOMER_SELECTED_ID);
@@ -514,7 +514,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
     private AdapterView.OnItemSelectedListener hotelSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            TblConstants.HOTEl_SELECTED_NAME = hotelListModelArrayList.get(position).getHotel();
+            TblConstants.HOTEL_SELECTED_NAME = hotelListModelArrayList.get(position).getHotel();
             HotelListModel hotelSpinnerVO = hotelSpinAdapter.getItem(position);
             // A hotel id of "all" gives an empty departure spinner instead of a request.
             callWebServiceForSpinnerDepartureByHotel(hotelSpinnerVO.getId());
@@ -790,7 +790,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                     passengerListFragment.setArguments(bundle1);
                     Utils.replaceFragment(getActivity().getSupportFragmentManager(),
                             R.id.al_frame_container, passengerListFragment,
-                            TblConstants.TAF_PASSENGER_LIST_FRAGMENT, TblConstants.TAF_PASSENGER_LIST_FRAGMENT);
+                            TblConstants.TAG_PASSENGER_LIST_FRAGMENT, TblConstants.TAG_PASSENGER_LIST_FRAGMENT);
 
                     break;
                 case R.id.fml_check_out_btn:
@@ -799,7 +799,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                     passengerListFragment.setArguments(bundle2);
                     Utils.replaceFragment(getActivity().getSupportFragmentManager(),
                             R.id.al_frame_container, passengerListFragment,
-                            TblConstants.TAF_PASSENGER_LIST_FRAGMENT, TblConstants.TAF_PASSENGER_LIST_FRAGMENT);
+                            TblConstants.TAG_PASSENGER_LIST_FRAGMENT, TblConstants.TAG_PASSENGER_LIST_FRAGMENT);
 
                     break;
                 case R.id.fml_view_tocheckin_btn:
@@ -808,7 +808,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                     passengerListFragment.setArguments(bundle3);
                     Utils.replaceFragment(getActivity().getSupportFragmentManager(),
                             R.id.al_frame_container, passengerListFragment,
-                            TblConstants.TAF_PASSENGER_LIST_FRAGMENT, TblConstants.TAF_PASSENGER_LIST_FRAGMENT);
+                            TblConstants.TAG_PASSENGER_LIST_FRAGMENT, TblConstants.TAG_PASSENGER_LIST_FRAGMENT);
 
                     break;
                 case R.id.fml_move_event_btn:
@@ -854,7 +854,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
      * "id" and "customername"; otherwise a JSONException stops parsing, the error dialog is shown
      * and no adapter is set. The list is cleared first so repeated calls don't duplicate entries.
      */
-    private void LoadUserLiST(String responseData) {
+    private void loadCustomerList(String responseData) {
         try {
             JSONArray response = new JSONArray(responseData);
 
@@ -951,7 +951,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
     private int getIndexDataType(Spinner spinner, String myString) {
         int index = 0;
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (dateTypeAdapter.getItem(i).getName().equals(myString)) {
+            if (dataTypeAdapter.getItem(i).getName().equals(myString)) {
                 index = i;
                 break;
             }
@@ -1343,7 +1343,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                                 hotelSelectionSpinner.setAdapter(hotelSpinAdapter);
                                 hotelSelectionSpinner.setOnItemSelectedListener(hotelSelectedListener);
 
-                                hotelSelectionSpinner.setSelection(getIndexHotel(hotelSelectionSpinner, TblConstants.HOTEl_SELECTED_NAME));
+                                hotelSelectionSpinner.setSelection(getIndexHotel(hotelSelectionSpinner, TblConstants.HOTEL_SELECTED_NAME));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 onCallFailure(response);

@@ -596,9 +596,9 @@ public class PassengerListFragment extends Fragment {
     }
 
     public void onBackButton(){
-        // POP_BACK_STACK_INCLUSIVE removes the entry named TAF_PASSENGER_LIST_FRAGMENT itself as
+        // POP_BACK_STACK_INCLUSIVE removes the entry named TAG_PASSENGER_LIST_FRAGMENT itself as
         // well as every entry above it.
-        getActivity().getSupportFragmentManager().popBackStack(TblConstants.TAF_PASSENGER_LIST_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStack(TblConstants.TAG_PASSENGER_LIST_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
 
@@ -754,7 +754,7 @@ public class PassengerListFragment extends Fragment {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("response",response);
                                     unitListFragment.setArguments(bundle);
-                                    Utils.replaceFragment(getActivity().getSupportFragmentManager(), R.id.al_frame_container, unitListFragment, TblConstants.TAF_UNIT_LIST_FRAGMENT, TblConstants.TAF_UNIT_LIST_FRAGMENT);
+                                    Utils.replaceFragment(getActivity().getSupportFragmentManager(), R.id.al_frame_container, unitListFragment, TblConstants.TAG_UNIT_LIST_FRAGMENT, TblConstants.TAG_UNIT_LIST_FRAGMENT);
                                 }
                             } catch (Exception e) {
                                 // A response that is not a JSON object is only logged, and no

@@ -274,8 +274,8 @@ public class UnitListFragment extends Fragment {
                 });
 
             }
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -331,9 +331,9 @@ public class UnitListFragment extends Fragment {
 
 
     public void onBackButton() {
-        // Pops back to and including the entry named TAF_UNIT_LIST_FRAGMENT. It only works if this
+        // Pops back to and including the entry named TAG_UNIT_LIST_FRAGMENT. It only works if this
         // screen was added under that back-stack name.
-        getActivity().getSupportFragmentManager().popBackStack(TblConstants.TAF_UNIT_LIST_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getActivity().getSupportFragmentManager().popBackStack(TblConstants.TAG_UNIT_LIST_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
 

@@ -19,8 +19,8 @@ public class TblConstants {
     public static final String TAG_MAIN_LANDING_FRAGMENT = MainLandingFragment.class.getSimpleName();
 
     public static final String TAG_PASSENGER_DETAIL_FRAGMENT = PassengerDetailFragment.class.getSimpleName();
-    public static final String TAF_PASSENGER_LIST_FRAGMENT = PassengerListFragment.class.getSimpleName();
-    public static final String TAF_UNIT_LIST_FRAGMENT = UnitListFragment.class.getSimpleName();
+    public static final String TAG_PASSENGER_LIST_FRAGMENT = PassengerListFragment.class.getSimpleName();
+    public static final String TAG_UNIT_LIST_FRAGMENT = UnitListFragment.class.getSimpleName();
     public static final String TAG_MOVE_EVENT_FRAGMENT = MoveEventFragment.class.getSimpleName();
 
     public static final String TAG_SETTING_FRAGMENT = SettingFragment.class.getSimpleName();
@@ -34,7 +34,7 @@ public class TblConstants {
 
     public static String SHIP_SELECTED_NAME = null;
     public static String HUB_SELECTED_NAME = null;
-    public static String HOTEl_SELECTED_NAME = null;
+    public static String HOTEL_SELECTED_NAME = null;
     public static String DEPARTUREBYHOTEL_SELECTED_NAME = null;
     public static String DATATYPE_SELECTED_NAME = null;
     public static String CUSTOMER_SELECTED_NAME = null;
