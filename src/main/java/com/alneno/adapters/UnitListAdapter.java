@@ -43,13 +43,13 @@ import org.json.JSONObject;
 public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyViewHolder> {
     private Context context;
     private FragmentManager fragmentManager;
-    private ArrayList<UnitsListModel> samplePassengerListArrayList;
+    private ArrayList<UnitsListModel> unitsLists;
     UnitListFragment fragment;
     int mCurrentCallApi;
 
-    public UnitListAdapter(Context context, ArrayList<UnitsListModel> samplePassengerListArrayList, FragmentManager fragmentManager, UnitListFragment fragment) {
+    public UnitListAdapter(Context context, ArrayList<UnitsListModel> unitsLists, FragmentManager fragmentManager, UnitListFragment fragment) {
         this.context = context;
-        this.samplePassengerListArrayList = samplePassengerListArrayList;
+        this.unitsLists = unitsLists;
         this.fragmentManager = fragmentManager;
         this.fragment = fragment;
     }
@@ -88,8 +88,8 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
         // The click listeners below capture this row's model and the bind-time position.
         // getVehicle_status() must not return a Java null, because equalsIgnoreCase is called on
         // it directly; the text "null" is what marks a missing status.
-        final UnitsListModel samplePassengerList = samplePassengerListArrayList.get(position);
-        holder.tvNmae.setText(samplePassengerList.getName());
+        final UnitsListModel unitsListModel = unitsLists.get(position);
+        holder.tvNmae.setText(unitsListModel.getName());
         // Every row shows the same event-wide phone number, not a per-vehicle one. Both the text
         // "null" and an empty string count as having no number, and in that case the call button
         // is hidden.
@@ -104,17 +104,17 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
         // Status colours and labels: "1" is green "10-Min Out", "2" is yellow "Trip Complete?",
         // "3" is grey "Done", and any other value, including "0" and "null", is red "Enroute". The
         // call section is shown only for "2" and "3".
-        if (samplePassengerList.getVehicle_status().equalsIgnoreCase("1")) {
+        if (unitsListModel.getVehicle_status().equalsIgnoreCase("1")) {
             holder.btnState.setBackgroundTintList(context.getResources().getColorStateList(R.color.green));
             holder.btnState.setTextColor(context.getResources().getColorStateList(R.color.black));
             holder.btnState.setText("10-Min Out");
             holder.llCallSection.setVisibility(View.GONE);
-        } else if (samplePassengerList.getVehicle_status().equalsIgnoreCase("2")) {
+        } else if (unitsListModel.getVehicle_status().equalsIgnoreCase("2")) {
             holder.btnState.setBackgroundTintList(context.getResources().getColorStateList(R.color.yellow));
             holder.btnState.setTextColor(context.getResources().getColorStateList(R.color.black));
             holder.btnState.setText("Trip Complete?");
             holder.llCallSection.setVisibility(View.VISIBLE);
-        } else if (samplePassengerList.getVehicle_status().equalsIgnoreCase("3")) {
+        } else if (unitsListModel.getVehicle_status().equalsIgnoreCase("3")) {
             holder.btnState.setBackgroundTintList(context.getResources().getColorStateList(R.color.dark_gray));
             holder.btnState.setTextColor(context.getResources().getColorStateList(R.color.white));
             holder.btnState.setText("Done");
@@ -130,7 +130,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
             @Override
             public void onClick(View v) {
                 // Action code 2 opens the edit dialog, prefilled with this vehicle's name.
-                fragment.dialogVehicleName(samplePassengerList.getName(), 2, samplePassengerListArrayList.get(position));
+                fragment.dialogVehicleName(unitsListModel.getName(), 2, unitsLists.get(position));
             }
         });
 
@@ -138,16 +138,16 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
             @Override
             public void onClick(View v) {
                 // Step the vehicle status one state back
-                if (!"null".equalsIgnoreCase(samplePassengerList.getVehicle_status()) & !"0".equalsIgnoreCase(samplePassengerList.getVehicle_status())) {
-                    if (samplePassengerList.getVehicle_status().equalsIgnoreCase("3")) {
+                if (!"null".equalsIgnoreCase(unitsListModel.getVehicle_status()) & !"0".equalsIgnoreCase(unitsListModel.getVehicle_status())) {
+                    if (unitsListModel.getVehicle_status().equalsIgnoreCase("3")) {
                         // Action code 4 is an undo. It steps the status back one stage: "3" to
                         // "2", "2" to "1", "1" to "0". Statuses of "0", "null" or anything
                         // unrecognised send no request.
-                        fragment.callVehicleAddUpdate(samplePassengerList.getName(), 4, samplePassengerListArrayList.get(position), "2", "");
-                    } else if (samplePassengerList.getVehicle_status().equalsIgnoreCase("2")) {
-                        fragment.callVehicleAddUpdate(samplePassengerList.getName(), 4, samplePassengerListArrayList.get(position), "1", "");
-                    } else if (samplePassengerList.getVehicle_status().equalsIgnoreCase("1")) {
-                        fragment.callVehicleAddUpdate(samplePassengerList.getName(), 4, samplePassengerListArrayList.get(position), "0", "");
+                        fragment.callVehicleAddUpdate(unitsListModel.getName(), 4, unitsLists.get(position), "2", "");
+                    } else if (unitsListModel.getVehicle_status().equalsIgnoreCase("2")) {
+                        fragment.callVehicleAddUpdate(unitsListModel.getName(), 4, unitsLists.get(position), "1", "");
+                    } else if (unitsListModel.getVehicle_status().equalsIgnoreCase("1")) {
+                        fragment.callVehicleAddUpdate(unitsListModel.getName(), 4, unitsLists.get(position), "0", "");
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
                                     // Action code 3 deletes the vehicle. It runs only after the
                                     // user confirms, with an empty status and "0" as the last
                                     // argument.
-                                    fragment.callVehicleAddUpdate(samplePassengerList.getName(), 3, samplePassengerListArrayList.get(position), "", "0");
+                                    fragment.callVehicleAddUpdate(unitsListModel.getName(), 3, unitsLists.get(position), "", "0");
                                 }
                             }
                         });
@@ -187,20 +187,20 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
             @Override
             public void onClick(View v) {
                 // Advance the vehicle status one state forward
-                if (!samplePassengerList.getVehicle_status().equalsIgnoreCase("3") && !"null".equalsIgnoreCase(samplePassengerList.getVehicle_status())) {
+                if (!unitsListModel.getVehicle_status().equalsIgnoreCase("3") && !"null".equalsIgnoreCase(unitsListModel.getVehicle_status())) {
                     // This default of "0" is what gets sent for any status outside "0" to "2". For
                     // example, a status of "7" would be reset to "0".
                     String mVechicleState = "0";
-                    if (samplePassengerList.getVehicle_status().equalsIgnoreCase("0")) {
+                    if (unitsListModel.getVehicle_status().equalsIgnoreCase("0")) {
                         mVechicleState = "1";
-                    } else if (samplePassengerList.getVehicle_status().equalsIgnoreCase("1")) {
+                    } else if (unitsListModel.getVehicle_status().equalsIgnoreCase("1")) {
                         mVechicleState = "2";
-                    } else if (samplePassengerList.getVehicle_status().equalsIgnoreCase("2")) {
+                    } else if (unitsListModel.getVehicle_status().equalsIgnoreCase("2")) {
                         mVechicleState="3";
                     }
-                    fragment.callVehicleAddUpdate(samplePassengerList.getName(), 1, samplePassengerListArrayList.get(position), mVechicleState, "");
-                } else if ("null".equalsIgnoreCase(samplePassengerList.getVehicle_status())) {
-                    fragment.callVehicleAddUpdate(samplePassengerList.getName(), 1, samplePassengerListArrayList.get(position), "1", "");
+                    fragment.callVehicleAddUpdate(unitsListModel.getName(), 1, unitsLists.get(position), mVechicleState, "");
+                } else if ("null".equalsIgnoreCase(unitsListModel.getVehicle_status())) {
+                    fragment.callVehicleAddUpdate(unitsListModel.getName(), 1, unitsLists.get(position), "1", "");
                 }
             }
         });
@@ -209,11 +209,11 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return samplePassengerListArrayList.size();
+        return unitsLists.size();
     }
 
-    private UnitsListModel getPassengerInfo(int position) {
-        return samplePassengerListArrayList.get(position);
+    private UnitsListModel getUnitInfo(int position) {
+        return unitsLists.get(position);
     }
 
     /**
@@ -319,7 +319,7 @@ public class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapter.MyView
             @Override
             public byte[] getBody() {
                 HashMap<String, String> params2 = new HashMap<String, String>();
-                params2.put("data_id", samplePassengerListArrayList.get(position).getId());
+                params2.put("data_id", unitsLists.get(position).getId());
                 params2.put("is_arrival", "1");
                 // Turns any "%20" in the timestamp into a plain space before it goes into the
                 // JSON.

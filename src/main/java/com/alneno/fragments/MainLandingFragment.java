@@ -185,7 +185,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
         llCustomerSpinnerLayout.setVisibility(View.VISIBLE);
 
-        //Loading User List Dropdown
+        //Loading Customer List Dropdown
         loadCustomerList(TblConstants.LOGIN_CUSTOMER_LIST);
 
 
@@ -412,7 +412,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
                 } else if (dataTypeListVO.getKeyvalue().equals(TblConstants.Orientation_Lable_VALUE)) {
                     cardEvent.setVisibility(View.VISIBLE);
-                    callWebServiceForSpinnerEventByUser(TblConstants.CUSTOMER_SELECTED_ID);
+                    callWebServiceForSpinnerEventByCustomer(TblConstants.CUSTOMER_SELECTED_ID);
 
                 } else if (dataTypeListVO.getKeyvalue().equals(TblConstants.Departure_Lable_VALUE)) {
                     cardHotel.setVisibility(View.VISIBLE);
@@ -1016,7 +1016,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
             String requestUrl = TblConstants.BASE_URL + "event";
             Log.d(MainLandingFragment.class.getSimpleName(), requestUrl);
-            StringRequest passengerListRequest = new StringRequest(Request.Method.POST, requestUrl,
+            StringRequest eventListRequest = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1084,7 +1084,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                     return params;
                 }
             };
-            TblApplication.getInstance().addToReqQueue(passengerListRequest);
+            TblApplication.getInstance().addToReqQueue(eventListRequest);
 
         }
 
@@ -1095,7 +1095,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
      * EventByCustomerSelectedListener. It writes the same stored event list, so whichever event
      * request answered last is what SharedPrefsUtils holds.
      */
-    private void callWebServiceForSpinnerEventByUser(final String User_id) {
+    private void callWebServiceForSpinnerEventByCustomer(final String customer_Id) {
 
         if (!InternetConnectivty.isNetworkAvailable(getActivity())) {
             DialogHandler.showAlertDialog(getActivity(), null,
@@ -1111,7 +1111,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
         ProgressHandler.getDefault().dismissDialog();
         eventSelectionSpinner.setVisibility(View.VISIBLE);
 
-        if (User_id.equalsIgnoreCase("all")) {
+        if (customer_Id.equalsIgnoreCase("all")) {
             eventTypeSpinAdapter = new EventTypeSpinAdapter(getActivity(),
                     android.R.layout.simple_list_item_1, eventListModelArrayList);
             eventSelectionSpinner.setAdapter(eventTypeSpinAdapter);
@@ -1121,7 +1121,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
             String requestUrl = TblConstants.BASE_URL + "eventbycustomer";
             Log.d(MainLandingFragment.class.getSimpleName(), requestUrl);
-            StringRequest passengerListRequest = new StringRequest(Request.Method.POST, requestUrl,
+            StringRequest eventListRequest = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1179,7 +1179,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                 @Override
                 public byte[] getBody() throws AuthFailureError {
                     Map<String, String> params = new HashMap();
-                    params.put("customer_id", User_id);
+                    params.put("customer_id", customer_Id);
 
                     return new JSONObject(params).toString().getBytes();
                 }
@@ -1191,7 +1191,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                     return params;
                 }
             };
-            TblApplication.getInstance().addToReqQueue(passengerListRequest);
+            TblApplication.getInstance().addToReqQueue(eventListRequest);
 
         }
 
@@ -1317,7 +1317,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
             String requestUrl = TblConstants.BASE_URL + "hotel";
             Log.d(MainLandingFragment.class.getSimpleName(), requestUrl);
-            StringRequest hubListRequest = new StringRequest(Request.Method.POST, requestUrl,
+            StringRequest hotelListRequest = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1378,7 +1378,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                     return params;
                 }
             };
-            TblApplication.getInstance().addToReqQueue(hubListRequest);
+            TblApplication.getInstance().addToReqQueue(hotelListRequest);
 
         } else {
             DialogHandler.showAlertDialog(getActivity(), null,
@@ -1426,7 +1426,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
 
             String requestUrl = TblConstants.BASE_URL + "departuretime";
             Log.d(MainLandingFragment.class.getSimpleName(), requestUrl);
-            StringRequest passengerListRequest = new StringRequest(Request.Method.POST, requestUrl,
+            StringRequest departureTimeListRequest = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1492,7 +1492,7 @@ public class MainLandingFragment extends Fragment  implements View.OnClickListen
                 }
             };
 
-            TblApplication.getInstance().addToReqQueue(passengerListRequest);
+            TblApplication.getInstance().addToReqQueue(departureTimeListRequest);
 
         }
 

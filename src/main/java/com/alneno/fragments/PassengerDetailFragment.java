@@ -188,7 +188,7 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
 
             ProgressHandler.getDefault().showProgressDialog(getActivity());
 
-            JsonObjectRequest counterRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, new JSONObject(paramsData),
+            JsonObjectRequest detailRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, new JSONObject(paramsData),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -494,7 +494,7 @@ public class PassengerDetailFragment extends Fragment implements View.OnClickLis
                 }
             };
 
-            TblApplication.getInstance().addToReqQueue(counterRequest);
+            TblApplication.getInstance().addToReqQueue(detailRequest);
         } else {
             DialogHandler.showAlertDialog(getActivity(), null,
                     getActivity().getResources().getString(R.string.internet_not_available),

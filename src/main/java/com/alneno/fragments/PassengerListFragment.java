@@ -740,7 +740,7 @@ public class PassengerListFragment extends Fragment {
         String requestURL = TblConstants.BASE_URL + "unit_detail_by_event";
         if (InternetConnectivty.isNetworkAvailable(getActivity())) {
             ProgressHandler.getDefault().showProgressDialog(getActivity());
-            StringRequest counterRequest = new StringRequest(Request.Method.POST, requestURL,
+            StringRequest unitDetailRequest = new StringRequest(Request.Method.POST, requestURL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -788,7 +788,7 @@ public class PassengerListFragment extends Fragment {
                     return headers;
                 }
             };
-            TblApplication.getInstance().addToReqQueue(counterRequest);
+            TblApplication.getInstance().addToReqQueue(unitDetailRequest);
         }
     }
 
@@ -848,7 +848,7 @@ public class PassengerListFragment extends Fragment {
         String requestURL = TblConstants.BASE_URL + "unit";
         if (InternetConnectivty.isNetworkAvailable(getActivity())) {
             ProgressHandler.getDefault().showProgressDialog(getActivity());
-            StringRequest counterRequest = new StringRequest(Request.Method.POST, requestURL,
+            StringRequest unitAddRequest = new StringRequest(Request.Method.POST, requestURL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -902,7 +902,7 @@ public class PassengerListFragment extends Fragment {
                     return headers;
                 }
             };
-            TblApplication.getInstance().addToReqQueue(counterRequest);
+            TblApplication.getInstance().addToReqQueue(unitAddRequest);
         }
     }
 

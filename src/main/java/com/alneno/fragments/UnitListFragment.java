@@ -156,7 +156,7 @@ public class UnitListFragment extends Fragment {
             return;
         }
 
-        StringRequest passengerListRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
+        StringRequest vehicleListRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -248,7 +248,7 @@ public class UnitListFragment extends Fragment {
                 return headers;
             }
         };
-        TblApplication.getInstance().addToReqQueue(passengerListRequest);
+        TblApplication.getInstance().addToReqQueue(vehicleListRequest);
     }
 
     /**
@@ -400,7 +400,7 @@ public class UnitListFragment extends Fragment {
             return;
         }
 
-        StringRequest counterRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
+        StringRequest unitNameRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -472,7 +472,7 @@ public class UnitListFragment extends Fragment {
                 return headers;
             }
         };
-        TblApplication.getInstance().addToReqQueue(counterRequest);
+        TblApplication.getInstance().addToReqQueue(unitNameRequest);
     }
 
     /**
@@ -539,7 +539,7 @@ public class UnitListFragment extends Fragment {
             return;
         }
 
-        StringRequest counterRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
+        StringRequest vehicleRequest = new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -680,6 +680,6 @@ public class UnitListFragment extends Fragment {
                 return headers;
             }
         };
-        TblApplication.getInstance().addToReqQueue(counterRequest);
+        TblApplication.getInstance().addToReqQueue(vehicleRequest);
     }
 }
