@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Job 5: the dashboard's selections and counts, and what its buttons open. */
+/** The dashboard's selections and counts, and what its buttons open. */
 public class DashboardTest extends AppHarness {
 
     private static String counts(View dashboard) {

@@ -28,7 +28,7 @@ import java.util.Date;
 
 import stubs.ApiServer;
 
-/** Jobs 10 (note), 11 (call), 12 (guest details and undo) and 16 (back from list and detail). */
+/** Notes, calls, guest details and undo, and back from the list and the details. */
 @Config(qualifiers = "h2000dp")
 public class GuestDetailTest extends AppHarness {
 

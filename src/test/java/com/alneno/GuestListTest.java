@@ -31,7 +31,7 @@ import java.util.function.Supplier;
 import stubs.ApiServer;
 
 /**
- * Jobs 6 to 9: the guest lists (View All, Check In, Check Out) with their counts bar, sort and
+ * The guest lists (View All, Check In, Check Out) with their counts bar, sort and
  * filter; checking guests in and out from a list row; and undo. A tall screen lets every row of
  * a list be laid out at once.
  */

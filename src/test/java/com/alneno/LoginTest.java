@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.util.Calendar;
 
-/** Jobs 1 to 4 and 15: the login screen, logging in by password and fingerprint, settings, logout. */
+/** The login screen, logging in by password and fingerprint, settings, logout. */
 public class LoginTest extends AppHarness {
 
     @Test

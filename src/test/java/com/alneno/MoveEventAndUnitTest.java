@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ApiServer;
 
-/** Jobs 13 and 14: moving guests between events, and an event's unit with its vehicles. */
+/** Moving guests between events, and an event's unit with its vehicles. */
 @Config(qualifiers = "h2000dp") // a screen tall enough for every row of these lists
 public class MoveEventAndUnitTest extends AppHarness {
 
