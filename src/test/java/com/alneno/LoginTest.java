@@ -55,6 +55,9 @@ public class LoginTest extends AppHarness {
         login.findViewById(R.id.al_login_btn).performClick();
         assertTrue(waitFor("a snackbar", () -> shownText(login.getWindow().getDecorView())
                 .contains(login.getString(R.string.username_error))));
+        // The user reads the message until it goes, then fills in the name and taps again.
+        waitFor("the snackbar to go", () -> !shownText(login.getWindow().getDecorView())
+                .contains(login.getString(R.string.username_error)));
         type(login.findViewById(R.id.al_username_et), "admin");
         login.findViewById(R.id.al_login_btn).performClick();
         assertTrue(waitFor("a snackbar", () -> shownText(login.getWindow().getDecorView())
